@@ -1,0 +1,19 @@
+package com.synono.sdk.openapi.base.open.listener;
+
+/**
+ * 原生模板广告监听类
+ */
+public interface NativeExpressListener {
+
+    //广告展示
+    void onShow();
+
+    //广告点击
+    void onClick();
+
+    //广告错误
+    void onError(int code, String msg);
+
+    //广告关闭
+    void onClose();
+}
