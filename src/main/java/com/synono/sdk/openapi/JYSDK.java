@@ -34,6 +34,7 @@ import com.synono.sdk.openapi.base.open.listener.ShareListener;
 import com.synono.sdk.openapi.base.open.listener.SplashListener;
 import com.synono.sdk.openapi.base.open.utils.LogUtils;
 import com.synono.sdk.openapi.base.open.utils.PermissionUtils;
+import com.synono.sdk.openapi.base.open.utils.UUIDUtils;
 import com.synono.sdk.openapi.union.ReportManager;
 import com.synono.sdk.openapi.union.UnionSdkDispatcher;
 
@@ -448,7 +449,7 @@ public class JYSDK
      */
     public String getChannel(Context context)
     {
-        return UnionSdkDispatcher.getInstance().getAppVersion(context);
+        return UnionSdkDispatcher.getInstance().getChannelId(context);
     }
 
     /**
@@ -458,7 +459,7 @@ public class JYSDK
      */
     public String getUUID(Context context)
     {
-        return UnionSdkDispatcher.getInstance().getChannelId(context);
+        return UUIDUtils.getUUID(context);
     }
 
     /**
