@@ -39,6 +39,7 @@ public class RetryOnConnectionFailureIntercepter implements HttpInterceptor {
     public HttpResponse intercept(Chain chain) throws IOException {
         //当前的请求
         HttpRequest request = chain.request();
+        int retryTime = 0;
         HttpResponse response = chain.proceed(request);
         //响应码408时重新请求，直到达到最大重试次数
         while (response.code() == 408 && retryTime < maxRetryTime) {

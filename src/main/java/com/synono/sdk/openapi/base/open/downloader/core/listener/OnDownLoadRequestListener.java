@@ -18,5 +18,5 @@ public interface OnDownLoadRequestListener {
      *
      * @param response 响应结果
      */
-    void onResponse(hm0 response);
+    void onResponse(com.synono.sdk.openapi.union.HttpResponse response);
 }

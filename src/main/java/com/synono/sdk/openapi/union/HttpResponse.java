@@ -1,0 +1,122 @@
+package com.synono.sdk.openapi.union;
+
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * HTTP响应。响应体是连接上的流，读完或不再需要时应close()。
+ */
+public class HttpResponse implements Closeable {
+    private final HttpRequest request;
+    private final int code;
+    private final String message;
+    private final Map<String, List<String>> headers;
+    private final Body body;
+
+    public HttpResponse(HttpRequest request, int code, String message, Map<String, List<String>> headers, Body body) {
+        this.request = request;
+        this.code = code;
+        this.message = message == null ? "" : message;
+        this.headers = headers == null ? Collections.<String, List<String>>emptyMap() : headers;
+        this.body = body;
+    }
+
+    protected HttpResponse(HttpResponse response) {
+        this(response.request, response.code, response.message, response.headers, response.body);
+    }
+
+    public HttpRequest request() {
+        return request;
+    }
+
+    public int code() {
+        return code;
+    }
+
+    public String message() {
+        return message;
+    }
+
+    public boolean isSuccessful() {
+        return code >= 200 && code < 300;
+    }
+
+    public String header(String name) {
+        for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
+            if (entry.getKey() != null && entry.getKey().equalsIgnoreCase(name) && !entry.getValue().isEmpty()) {
+                return entry.getValue().get(0);
+            }
+        }
+        return null;
+    }
+
+    public Body body() {
+        return body;
+    }
+
+    @Override
+    public void close() {
+        body.close();
+    }
+
+    /**
+     * 响应体
+     */
+    public static class Body implements Closeable {
+        private final InputStream stream;
+        private final long contentLength;
+        private final HttpURLConnection connection;
+
+        public Body(InputStream stream, long contentLength, HttpURLConnection connection) {
+            this.stream = stream;
+            this.contentLength = contentLength;
+            this.connection = connection;
+        }
+
+        public InputStream byteStream() {
+            return stream;
+        }
+
+        /**
+         * 响应体长度（字节），未知时为-1
+         */
+        public long contentLength() {
+            return contentLength;
+        }
+
+        /**
+         * 读出全部响应体（UTF-8）并关闭
+         */
+        public String string() throws IOException {
+            try {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = stream.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                }
+                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            } finally {
+                close();
+            }
+        }
+
+        @Override
+        public void close() {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}
