@@ -1,0 +1,126 @@
+package com.synono.sdk.openapi.union;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 一次图片加载请求：后台线程下载并解码 URL 的图片，回到主线程放进 ImageView。
+ * 加载中显示占位图，失败显示错误图。这里不做任何缓存，所以跳过内存缓存（b(true)）和
+ * 不用磁盘缓存（a(l3.b)）就是它本来的行为。同一个 ImageView 再次加载时，旧请求的结果被丢弃。
+ */
+public class RequestBuilder<T> {
+    public static final ExecutorService executor = Executors.newFixedThreadPool(2);
+    public static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    /**
+     * 每个 ImageView 最近一次请求的 URL（只在主线程读写）
+     */
+    public static final Map<ImageView, String> latestRequests = new WeakHashMap<>();
+
+    public Context context;
+    public String url;
+    public Drawable placeholder;
+    public Drawable error;
+    public boolean skipMemoryCache;
+    public l3 diskCacheStrategy;
+
+    public RequestBuilder(Context context, String url) {
+        this.context = context;
+        this.url = url;
+    }
+
+    /**
+     * 占位图
+     */
+    public RequestBuilder<T> b(Drawable placeholder) {
+        this.placeholder = placeholder;
+        return this;
+    }
+
+    /**
+     * 错误图
+     */
+    public RequestBuilder<T> d(Drawable error) {
+        this.error = error;
+        return this;
+    }
+
+    /**
+     * 跳过内存缓存
+     */
+    public RequestBuilder<T> b(boolean skipMemoryCache) {
+        this.skipMemoryCache = skipMemoryCache;
+        return this;
+    }
+
+    /**
+     * 磁盘缓存策略
+     */
+    public RequestBuilder<T> a(l3 strategy) {
+        this.diskCacheStrategy = strategy;
+        return this;
+    }
+
+    /**
+     * 不做过渡动画（图片直接显示）
+     */
+    public RequestBuilder<T> d() {
+        return this;
+    }
+
+    public void into(final ImageView view) {
+        final String requestUrl = url;
+        latestRequests.put(view, requestUrl);
+        if (placeholder != null) {
+            view.setImageDrawable(placeholder);
+        }
+        executor.execute(() -> {
+            Bitmap bitmap = download(requestUrl);
+            mainHandler.post(() -> {
+                // 期间这个 ImageView 又开始了别的请求
+                if (!requestUrl.equals(latestRequests.get(view))) {
+                    return;
+                }
+                if (bitmap != null) {
+                    view.setImageDrawable(new BitmapDrawable(view.getResources(), bitmap));
+                } else if (error != null) {
+                    view.setImageDrawable(error);
+                }
+            });
+        });
+    }
+
+    private static Bitmap download(String imageUrl) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(imageUrl).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(15000);
+            if (connection.getResponseCode() / 100 != 2) {
+                return null;
+            }
+            try (InputStream in = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(in);
+            }
+        } catch (Exception e) {
+            return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}
