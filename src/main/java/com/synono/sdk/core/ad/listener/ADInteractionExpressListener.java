@@ -1,0 +1,4 @@
+package com.synono.sdk.core.ad.listener;
+
+public interface ADInteractionExpressListener extends ADShowListener {
+}
