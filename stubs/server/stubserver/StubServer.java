@@ -19,6 +19,8 @@ import java.util.Map;
  * {@code {"code":0,"msg":"","data":{...}}}, a non-zero code on a wrong sign, pid or credential.
  * App data per pid comes from {@code data.json} next to this file (pid "1001" is the app's).
  *
+ * <p>Endpoints, parameters, answers and error codes: see {@link Backend}.
+ *
  * <p>Signs it checks (MD5 hex, either case): app info and every other {@code sdk.vendor.example}
  * call (BI logs, A/B test, online config, func status, notices, WeChat user info)
  * {@code md5(pid + "YOUR_SIGN_SALT" + t)}, t in ms; account login
@@ -35,7 +37,17 @@ import java.util.Map;
  * <li>{@link #setAppInfo(String, String)}: changes one app info field for the current test (e.g.
  * {@code self_protect_visible}, {@code status}); {@link #failAppInfo(int, String)}: app info
  * answers that code (0 to answer normally again).</li>
- * <li>{@link #reset()}: forgets the logs and the app info changes (users stay).</li>
+ * <li>{@link #gameUser(String)}: a game-server guest by username or uuid, its fields as strings
+ * ({@code username}, {@code uuid}, {@code token}, {@code auth}, {@code wx_open_id},
+ * {@code create_time}, {@code login_times}, {@code last_login_time}, {@code gameData},
+ * {@code coinBalance}), or null; {@link #cashOuts(String)}: that user's cash-outs in order
+ * ({@code id}, {@code wx_open_id}, {@code withDrawKey}, {@code time}).</li>
+ * <li>{@link #requests()}: every request as {@code "METHOD host path"}, plus
+ * {@code " Range: <value>"} when it had one, in arrival order.</li>
+ * <li>{@link #socketEvents()}: {@code "open"}, {@code "text <message>"}, {@code "closed <code>"}
+ * of the socket endpoint, in order.</li>
+ * <li>{@link #reset()}: forgets logs, requests, socket events and the app info changes (users and
+ * their data stay).</li>
  * </ul>
  *
  * <p>Under Robolectric each sandbox loads its own copy of the test classes; this handle loads
@@ -78,6 +90,26 @@ public final class StubServer {
 
     public void failAppInfo(int code, String msg) {
         call("failAppInfo", code, msg);
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, String> gameUser(String usernameOrUuid) {
+        return (Map<String, String>) call("gameUser", usernameOrUuid);
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<Map<String, String>> cashOuts(String username) {
+        return (List<Map<String, String>>) call("cashOuts", username);
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<String> requests() {
+        return (List<String>) call("requests");
+    }
+
+    @SuppressWarnings("unchecked")
+    public List<String> socketEvents() {
+        return (List<String>) call("socketEvents");
     }
 
     public void reset() {
