@@ -42,8 +42,14 @@ public class ApiProxyImpl extends SdkInitProxy {
         }
     }
 
+    /**
+     * An answer of the WeChat app (share, mini program) reaches the default user proxy that asked.
+     */
     @Override
     public void onNewIntent(Intent intent) {
+        if (UnionSdkDispatcher.getInstance().userProxy instanceof DefaultUserProxy) {
+            ((DefaultUserProxy) UnionSdkDispatcher.getInstance().userProxy).handleIntent(intent);
+        }
         if (pluginProxy != null) {
             pluginProxy.onNewIntent(intent);
         }

@@ -66,12 +66,12 @@ public interface UserBaseProxy {
     /**
      * QQ分享
      */
-    void shareQQ(Activity activity,String title,String content,String imgUrl,String url,String appName,ShareListener listener);
+    void shareQQ(Activity activity,String title,String content,String url,String imgUrl,String inviteContent,ShareListener listener);
 
     /**
      * QQ空间分享
      */
-    void shareQQZone(Activity activity,String title,String content,String imgUrl,String url,String appName,ShareListener listener);
+    void shareQQZone(Activity activity,String title,String content,String url,String imgUrl,String inviteContent,ShareListener listener);
 
     /**
      * 微信会话分享
