@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.synono.sdk.openapi.base.open.provider.ApkFileProvider;
+import com.synono.sdk.openapi.union.ContextEnvironment;
 
 import java.io.File;
 
@@ -14,6 +15,14 @@ import java.io.File;
  * App信息与安装工具
  */
 public class AppUtils {
+
+    /**
+     * 进程的上下文：Application的base context（JYApplicationLike.attachBaseContext时保存，
+     * 与JYSDK.getApplicationBaseContext()相同）；Application创建前为null
+     */
+    public static Context getContext() {
+        return ContextEnvironment.getContext();
+    }
 
     /**
      * 当前App的版本名，取不到时为""
