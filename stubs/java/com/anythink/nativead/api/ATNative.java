@@ -9,7 +9,7 @@ import com.anythink.core.api.ATSDK;
 import com.anythink.core.api.AdError;
 
 public class ATNative {
-    private static final String CREATIVE_URL = "https://sdk.vendor.example/ad/creative/";
+    private static final String CREATIVE_URL = "https://sdk.service.example/ad/creative/";
 
     private final String placementId;
     private final ATNativeNetworkListener listener;
