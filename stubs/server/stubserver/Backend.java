@@ -8,6 +8,9 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,6 +36,7 @@ import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -246,6 +250,9 @@ public final class Backend extends Dispatcher {
                 }
                 if (call.startsWith("GET /download/")) {
                     return download(path, request.getHeader("Range"));
+                }
+                if (call.startsWith("GET /ad/creative/") && path.endsWith(".png")) {
+                    return creative();
                 }
                 break;
             case "api.game.example":
@@ -582,6 +589,18 @@ public final class Backend extends Dispatcher {
         return response.setResponseCode(206)
                 .setHeader("Content-Range", "bytes " + first + "-" + last + "/" + apk.length)
                 .setBody(new Buffer().write(apk, (int) first, (int) (last - first + 1)));
+    }
+
+    /** The image of a native ad (the TopOn stand-in's creatives): a solid 320x180 PNG. */
+    private static MockResponse creative() throws IOException {
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(40, 160, 90));
+        graphics.fillRect(0, 0, 320, 180);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(out.toByteArray()));
     }
 
     // ---- api.game.example ----
