@@ -59,9 +59,15 @@ public class ATBannerView extends View {
     }
 
     @Override
-    public void onVisibilityAggregated(boolean isVisible) {
-        super.onVisibilityAggregated(isVisible);
-        reportShow(isVisible && isAttachedToWindow());
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        reportShow(isShown());
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        reportShow(false);
     }
 
     private void reportShow(boolean visible) {
