@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.zalvovo.core.auth.platform.AuthCallback;
 import com.zalvovo.core.auth.platform.AuthConfigBuilder;
 import com.zalvovo.core.auth.platform.WeChatUserInfo;
-import com.zalvovo.core.callback.LoginCallback;
+import com.zalvovo.core.callback.WechatLoginCallback;
 import com.synono.sdk.openapi.base.open.utils.LogUtils;
 
 public class AuthManager {
@@ -23,7 +23,7 @@ public class AuthManager {
     /**
      * callback may be null; outcomes then go nowhere apart from the success log line.
      */
-    public void login(Context context, final LoginCallback callback) {
+    public void login(Context context, final WechatLoginCallback callback) {
         LogUtils.d("本地信息解析失败，或者为空，触发第三方授权登录");
         AuthConfigBuilder.with(context)
                 .setType(121)

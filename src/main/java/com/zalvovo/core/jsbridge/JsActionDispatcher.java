@@ -39,13 +39,13 @@ public class JsActionDispatcher extends SdkBridge {
 
             case 1: {
                 Logger.debug("获取版本号");
-                getVersion(jsMethodName);
+                getVersionName(jsMethodName);
                 break;
             }
 
             case 2: {
                 Logger.debug("绑定微信");
-                bindWechat(jsMethodName);
+                wechatLogin(jsMethodName);
                 break;
             }
             case 3: {
@@ -55,7 +55,7 @@ public class JsActionDispatcher extends SdkBridge {
             }
             case 4: {
                 Logger.debug("读取游戏数据");
-                readGameData(jsMethodName);
+                getGameData(jsMethodName);
                 break;
             }
 
@@ -69,7 +69,7 @@ public class JsActionDispatcher extends SdkBridge {
 
             case 6: {
                 Logger.debug("判断是否是第一次登录");
-                isFirstLogin(jsMethodName);
+                checkFirstLogin(jsMethodName);
                 break;
             }
 
@@ -78,13 +78,13 @@ public class JsActionDispatcher extends SdkBridge {
                 // and log it whole. Their handlers do their own parsing, so they still get the
                 // original text when parsing above failed.
                 Logger.debug("上报打点：" + params);
-                reportEvent(params);
+                placeholder(params);
                 break;
             }
 
             case 8: {
                 Logger.debug("读取金币");
-                readCoin(jsMethodName);
+                getCoin(jsMethodName);
                 break;
             }
 
@@ -105,7 +105,7 @@ public class JsActionDispatcher extends SdkBridge {
             }
             case 11: {
                 Logger.debug("提现查询");
-                queryWithdraw(jsMethodName);
+                reportOk(jsMethodName);
                 break;
             }
 
@@ -113,19 +113,19 @@ public class JsActionDispatcher extends SdkBridge {
                 Logger.debug("加载激励视频广告");
                 // Only this action uses ad_position, and it goes before the method name, unlike
                 // the other handlers.
-                loadRewardVideo(adPosition, jsMethodName);
+                showRewardVideo(adPosition, jsMethodName);
                 break;
             }
 
             case 13: {
                 Logger.debug("加载Banner广告");
-                loadBanner(jsMethodName);
+                showBanner(jsMethodName);
                 break;
             }
 
             case 14: {
                 Logger.debug("关闭Banner广告");
-                closeBanner(jsMethodName);
+                postReady(jsMethodName);
                 break;
             }
 
@@ -148,64 +148,64 @@ public class JsActionDispatcher extends SdkBridge {
 
             case 18: {
                 Logger.debug("日常任务第一天完成情况上报：" + params);
-                reportDailyTaskDay1(params);
+                reportDyt(params);
                 break;
             }
             case 19: {
                 Logger.debug("日常任务第二天完成情况上报：" + params);
-                reportDailyTaskDay2(params);
+                reportDet(params);
                 break;
             }
             case 20: {
                 Logger.debug("日常任务第三天完成情况上报：" + params);
-                reportDailyTaskDay3(params);
+                reportDsat(params);
                 break;
             }
             case 21: {
                 Logger.debug("日常任务第四天完成情况上报：" + params);
-                reportDailyTaskDay4(params);
+                reportDst(params);
                 break;
             }
             case 22: {
                 Logger.debug("日常任务第五天完成情况上报：" + params);
-                reportDailyTaskDay5(params);
+                reportDwt(params);
                 break;
             }
             case 23: {
                 Logger.debug("日常任务第六天完成情况上报：" + params);
-                reportDailyTaskDay6(params);
+                reportDlt(params);
                 break;
             }
             case 24: {
                 Logger.debug("日常任务第七天完成情况上报：" + params);
-                reportDailyTaskDay7(params);
+                reportDqt(params);
                 break;
             }
             case 25: {
                 Logger.debug("偷红包次数上报：" + params);
-                reportStealRedPacket(params);
+                reportThbCs(params);
                 break;
             }
             case 26: {
                 Logger.debug("孔明灯抽卡次数上报：" + params);
-                reportLanternDraw(params);
+                reportKmdCs(params);
                 break;
             }
 
             case 27: {
                 Logger.debug("孔明灯完成情况上报：" + params);
-                reportLanternComplete(params);
+                reportKmdWc(params);
                 break;
             }
             case 28: {
                 Logger.debug("莲花池增加次数上报：" + params);
-                reportLotusPondAdd(params);
+                reportLhcZjcs(params);
                 break;
             }
 
             case 29: {
                 Logger.debug("点秋香次数上报：" + params);
-                reportQiuxiangCount(params);
+                reportDqxCs(params);
                 break;
             }
 

@@ -492,15 +492,15 @@ public abstract class SdkBridge {
         activity = weakReference.get();
     }
 
-    protected static void onCreate() {
-        SdkManager.getInstance().initLifecycleCallbacks();
+    protected static void reportGameLogin() {
+        SdkManager.getInstance().sendGameLogin();
     }
 
-    protected static void onResume() {
+    protected static void reportLoadingEnd() {
         SdkManager.getInstance().sendLoadingEnd();
     }
 
-    protected static void onPause() {
+    protected static void reportLoadingStart() {
         SdkManager.getInstance().sendLoadingStart();
     }
 

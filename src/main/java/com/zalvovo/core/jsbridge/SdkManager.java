@@ -100,7 +100,7 @@ public class SdkManager {
     /**
      * 初始化SDK
      */
-    public void init2(Activity activity) {
+    public void initSdk(Activity activity) {
         JYSDK.getInstance().init(activity);
     }
 
@@ -130,7 +130,7 @@ public class SdkManager {
      * @param activity
      * @param callback
      */
-    public void initPlatformListener(Activity activity, final GetCoinCallback callback) {
+    public void getCoin(Activity activity, final GetCoinCallback callback) {
         AccountApi.getInstance().queryCoinBalance(activity, callback);
     }
 
@@ -140,7 +140,7 @@ public class SdkManager {
      * @param activity      activity实例
      * @param listener      返回结果回调
      */
-    public void initWithCallback(final Activity activity, final GuestLoginCallback listener) {
+    public void guestLogin(final Activity activity, final GuestLoginCallback listener) {
         // The proxy caches the user and openId before the caller's listener runs, so code reacting
         // to onSuccess can already withdraw without authorizing.
         AccountApi.getInstance().login(activity, new AccountCallbackProxy(listener));
@@ -153,7 +153,7 @@ public class SdkManager {
      * @param activity          activity实例
      * @param queryUserCallback 返回用戶信息結果回調
      */
-    public void initAdListener(final Activity activity, final ReadGameDataCallback queryUserCallback) {
+    public void getGameData(final Activity activity, final ReadGameDataCallback queryUserCallback) {
         AccountApi.getInstance().queryUser(activity, queryUserCallback);
     }
 
@@ -181,7 +181,7 @@ public class SdkManager {
      * @param data     游戏缓存数据内容
      * @param callback 保存结果回调
      */
-    public void requestAd(final Activity activity, String data, final SaveGameDataCallback callback) {
+    public void saveGameData(final Activity activity, String data, final SaveGameDataCallback callback) {
         AccountApi.getInstance().saveGameData(activity, data, callback);
     }
 
@@ -190,7 +190,7 @@ public class SdkManager {
      *
      * @param activity
      */
-    public void loginWeChat(final Activity activity, final String withDrawKey, final WithdrawCallback callback) {
+    public void withdraw(final Activity activity, final String withDrawKey, final WithdrawCallback callback) {
         // openId comes either from a successful account login or from an earlier WeChat
         // authorization in this method. Once it is set, later withdrawals go straight to cash-out
         // without authorizing again.
@@ -328,7 +328,7 @@ public class SdkManager {
         JYSDK.getInstance().onWindowFocusChanged(hasFocus);
     }
 
-    public boolean isAdReady() {
+    public boolean isFirstLogin() {
         return AccountApi.getInstance().isNotLoggedIn();
     }
 
@@ -410,7 +410,7 @@ public class SdkManager {
      * @param coin
      * @param getCoinWay
      */
-    public void showInterstitialAd(final Activity activity, String coin, String getCoinWay, final AddCoinCallback callback) {
+    public void addCoin(final Activity activity, String coin, String getCoinWay, final AddCoinCallback callback) {
         // The coin amount and reason go through as strings; nothing here parses or checks them.
         AccountApi.getInstance().increaseCoin(activity, coin, getCoinWay, callback);
     }
@@ -434,7 +434,7 @@ public class SdkManager {
      * 进入游戏时的日志上报
      */
     public void sendGameLogin() {
-        // User id and create time are filled only after a login through initWithCallback has
+        // User id and create time are filled only after a login through guestLogin has
         // succeeded. Before that, an empty game info object is sent.
         JYGameInfo gameInfo = new JYGameInfo();
         if (userInfo != null) {
