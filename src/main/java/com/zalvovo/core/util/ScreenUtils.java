@@ -8,7 +8,7 @@ import android.content.Context;
 public class ScreenUtils {
 
     /**
-     * 屏幕宽度（像素）
+     * 当前屏幕宽度，px
      */
     public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
