@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -29,6 +31,7 @@ public class Start {
         if (script == null || script.isEmpty()) {
             throw new IllegalArgumentException("give the script: -Dscript=<file>");
         }
+        StubServer.start();
         Device device = new Device();
         device.launch();
         device.settle();
