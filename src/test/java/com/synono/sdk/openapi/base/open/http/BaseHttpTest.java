@@ -89,7 +89,7 @@ public class BaseHttpTest {
 
     @Test
     public void httpErrorIsAFailureAndNoServerIsNoConnect() {
-        BaseHttp.get("https://sdk.vendor.example/api/v1/none", null, null, callBack);
+        BaseHttp.get("https://doc.vendor.example/agreement/none/index.html", null, null, callBack);
         assertEquals("failure 404", awaitOne());
 
         BaseHttp.post("https://sdk.vendor.example:1/api/v1/report/log", Collections.singletonMap("a", "b c"), null, callBack);
@@ -100,7 +100,7 @@ public class BaseHttpTest {
     public void cancelledRequestIsNeverAnswered() throws Exception {
         BaseHttp.get("https://sdk.vendor.example/api/v1/app/info", signed(), null, callBack);
         BaseHttp.cancel("https://sdk.vendor.example/api/v1/app/info");
-        BaseHttp.get("https://sdk.vendor.example/api/v1/none", null, null, callBack);
+        BaseHttp.get("https://doc.vendor.example/agreement/none/index.html", null, null, callBack);
         assertEquals("failure 404", awaitOne());
         Thread.sleep(200);
         Waits.until("idle", () -> true);
