@@ -1,6 +1,5 @@
 package com.synono.sdk.openapi.union;
 
-import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,13 +95,7 @@ public class HttpResponse implements Closeable {
          */
         public String string() throws IOException {
             try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int len;
-                while ((len = stream.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
+                return new String(StreamUtils.readBytes(stream), StandardCharsets.UTF_8);
             } finally {
                 close();
             }
