@@ -4,8 +4,8 @@ import android.app.Application;
 
 /**
  * <p> 上报模块管理：start 启动上报模块，release 停止 </p>
- * The Application calls resume() before start() and before release(): it clears a stopped state,
- * so start and release each act once per call pair and repeated calls do nothing.
+ * The Application calls resume() before start() and before release(): it takes the default config
+ * when none was set, so start always has one. start and release each act once; repeats do nothing.
  */
 public class ModuleManager {
     private static volatile ModuleManager manager = new ModuleManager();
@@ -32,10 +32,10 @@ public class ModuleManager {
     }
 
     public synchronized void start() {
-        if (started || application == null) {
+        if (started || application == null || config == null) {
             return;
         }
-        ReportManager.start(application, config != null ? config : ReportConfigHolder.getConfig());
+        ReportManager.start(application, config);
         started = true;
     }
 
