@@ -50,14 +50,9 @@ public class SdkSplashTest {
         hostIsTheLauncher(sdk);
         sdk.startHost();
 
-        Intent[] splash = new Intent[1];
-        Waits.until("the splash started", () -> {
-            splash[0] = shadowOf(sdk.app).getNextStartedActivity();
-            return splash[0] != null && splash[0].getComponent() != null
-                    && splash[0].getComponent().getClassName().contains("JYGameSplash");
-        });
-        Class<? extends JYGameSplashActivity> type = (Class<? extends JYGameSplashActivity>) Class.forName(splash[0].getComponent().getClassName());
-        ActivityController<? extends JYGameSplashActivity> controller = Robolectric.buildActivity(type, splash[0]).setup();
+        Intent splash = sdk.nextStarted("JYGameSplash");
+        Class<? extends JYGameSplashActivity> type = (Class<? extends JYGameSplashActivity>) Class.forName(splash.getComponent().getClassName());
+        ActivityController<? extends JYGameSplashActivity> controller = Robolectric.buildActivity(type, splash).setup();
         Waits.until("splash start", () -> heard.contains("start"));
         assertFalse(controller.get().isFinishing());
 

@@ -2,6 +2,7 @@ package com.synono.sdk.openapi;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
 
@@ -83,6 +84,16 @@ public final class SdkTestSupport {
         int[] grants = new int[request.requestedPermissions.length];
         java.util.Arrays.fill(grants, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         host.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+    }
+
+    /** The next activity started whose class name contains that text (other starts are skipped). */
+    public Intent nextStarted(String className) {
+        Intent[] next = new Intent[1];
+        Waits.until("a start of " + className, () -> {
+            next[0] = shadowOf(app).getNextStartedActivity();
+            return next[0] != null && next[0].getComponent() != null && next[0].getComponent().getClassName().contains(className);
+        });
+        return next[0];
     }
 
     public Dialog shownDialog() {

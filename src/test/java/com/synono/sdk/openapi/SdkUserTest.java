@@ -1,7 +1,5 @@
 package com.synono.sdk.openapi;
 
-import android.content.Intent;
-
 import com.synono.sdk.openapi.base.open.bean.PayInfo;
 import com.synono.sdk.openapi.base.open.bean.PayOrderData;
 import com.synono.sdk.openapi.base.open.bean.UserData;
@@ -25,7 +23,6 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** S2, S3, S7, S9: guest login, logout, pay, shares, channel and UUID. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,13 +116,7 @@ public class SdkUserTest {
                 answers.add("open failed " + code);
             }
         });
-        Intent[] fromWeChat = new Intent[1];
-        Waits.until("WeChat's answer", () -> {
-            fromWeChat[0] = shadowOf(sdk.app).getNextStartedActivity();
-            return fromWeChat[0] != null && fromWeChat[0].getComponent() != null
-                    && fromWeChat[0].getComponent().getClassName().equals(SdkHostActivity.class.getName());
-        });
-        sdk.host.newIntent(fromWeChat[0]);
+        sdk.host.newIntent(sdk.nextStarted(SdkHostActivity.class.getName()));
         assertEquals(Arrays.asList("shared", "opened"), answers);
     }
 }
