@@ -2,9 +2,11 @@ package com.synono.sdk.openapi;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.os.Process;
 import android.widget.TextView;
 
+import com.synono.sdk.openapi.base.open.helper.SlideViewHelper;
 import com.synono.sdk.openapi.base.open.listener.PermissionListener;
 import com.synono.sdk.openapi.base.open.utils.ResourcesUtils;
 import com.tgqcf.jingygame.com.Waits;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
@@ -22,6 +25,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +117,14 @@ public class SdkInitTest {
         sdk.tap("jy_sdk_confirm_confirmBtn");
         assertFalse(exit.isShowing());
         assertFalse(sdk.host.get().isFinishing());
+    }
+
+    @Test
+    public void backClosesAShownSlideMenuFirst() {
+        SlideViewHelper.getInstance().showSlideMenu(sdk.host.get(), new Fragment());
+        assertTrue(SlideViewHelper.getInstance().isSlideMenuShowing());
+        sdk.host.get().onBackPressed();
+        assertFalse(SlideViewHelper.getInstance().isSlideMenuShowing());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.synono.sdk.openapi.base.open.helper.AppInfoHelper;
+import com.synono.sdk.openapi.base.open.helper.SlideViewHelper;
 import com.synono.sdk.openapi.base.open.helper.UserHelper;
 import com.synono.sdk.openapi.base.open.listener.SDKGlobalListener;
 import com.synono.sdk.openapi.base.open.utils.ResourcesUtils;
@@ -47,6 +48,7 @@ public final class SdkTestSupport {
         UserHelper.getInstance().setCurrentUserInfo(null);
         AppInfoHelper.getInstance().setAppInfo(null);
         LoginDialog.instance = null;
+        SlideViewHelper.getInstance().slideView = null;
         SPUtils.getInstance(app).remove("jy_sdk_user_agreement");
         UnionSdkDispatcher.getInstance().currentActivity = null;
         JYSDK.getInstance().initSDKGlobalListener(new SDKGlobalListener() {
