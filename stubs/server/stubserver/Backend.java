@@ -48,6 +48,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -129,6 +130,8 @@ public final class Backend extends Dispatcher {
     private final List<String> usedCodes = new ArrayList<>();
     /** APK files by pid + version name. */
     private final Map<String, byte[]> apks = new HashMap<>();
+    /** The next APK answer sends half its body, then drops the connection. */
+    private boolean cutNextDownload;
 
     private static final class GameUser {
         String uuid;
@@ -573,6 +576,10 @@ public final class Backend extends Dispatcher {
         }
         MockResponse response = new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                 .setHeader("Accept-Ranges", "bytes");
+        if (cutNextDownload) {
+            cutNextDownload = false;
+            response.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+        }
         if (range == null) {
             return response.setBody(new Buffer().write(apk));
         }
@@ -804,6 +811,10 @@ public final class Backend extends Dispatcher {
         appInfoChanges.put(key, value);
     }
 
+    public synchronized void cutNextDownload() {
+        cutNextDownload = true;
+    }
+
     public synchronized void failAppInfo(int code, String msg) {
         appInfoCode = code;
         appInfoMsg = msg;
@@ -845,5 +856,6 @@ public final class Backend extends Dispatcher {
         appInfoChanges.clear();
         appInfoCode = 0;
         appInfoMsg = "";
+        cutNextDownload = false;
     }
 }

@@ -46,6 +46,8 @@ import java.util.Map;
  * {@code " Range: <value>"} when it had one, in arrival order.</li>
  * <li>{@link #socketEvents()}: {@code "open"}, {@code "text <message>"}, {@code "closed <code>"}
  * of the socket endpoint, in order.</li>
+ * <li>{@link #cutNextDownload()}: the next APK download sends half its body, then drops the
+ * connection (a download cut off midway).</li>
  * <li>{@link #reset()}: forgets logs, requests, socket events and the app info changes (users and
  * their data stay).</li>
  * </ul>
@@ -110,6 +112,10 @@ public final class StubServer {
     @SuppressWarnings("unchecked")
     public List<String> socketEvents() {
         return (List<String>) call("socketEvents");
+    }
+
+    public void cutNextDownload() {
+        call("cutNextDownload");
     }
 
     public void reset() {

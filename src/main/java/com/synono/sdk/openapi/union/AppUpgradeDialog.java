@@ -309,7 +309,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
             float fileSizeMB = upgradeInfo.getFileSize();
             if (fileSizeMB > n1) {
                 fileSize = new StringBuilder(df.format((double) fileSizeMB / n1)).append("G").toString();
-            } else if (fileSizeMB > 10.24) {
+            } else if (fileSizeMB > n2) {
                 fileSize = new StringBuilder(df.format((double) fileSizeMB / n2)).append("M").toString();
             } else if (fileSizeMB > 0) {
                 fileSize = new StringBuilder(df.format(fileSizeMB)).append("K").toString();

@@ -2,9 +2,11 @@ package com.synono.sdk.openapi.union;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ProtocolException;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
@@ -75,7 +77,7 @@ public class HttpResponse implements Closeable {
         private final HttpURLConnection connection;
 
         public Body(InputStream stream, long contentLength, HttpURLConnection connection) {
-            this.stream = stream;
+            this.stream = contentLength >= 0 ? new FixedLengthStream(stream, contentLength) : stream;
             this.contentLength = contentLength;
             this.connection = connection;
         }
@@ -117,6 +119,34 @@ public class HttpResponse implements Closeable {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    /**
+     * 已知长度的响应体：连接在读满Content-Length之前断开时抛出异常（HttpURLConnection此时只返回-1）
+     */
+    static class FixedLengthStream extends FilterInputStream {
+        private long remaining;
+
+        FixedLengthStream(InputStream in, long length) {
+            super(in);
+            remaining = length;
+        }
+
+        @Override
+        public int read() throws IOException {
+            byte[] one = new byte[1];
+            return read(one, 0, 1) == -1 ? -1 : one[0] & 0xff;
+        }
+
+        @Override
+        public int read(byte[] b, int off, int len) throws IOException {
+            int n = super.read(b, off, len);
+            if (n == -1 && remaining > 0) {
+                throw new ProtocolException("unexpected end of stream, " + remaining + " bytes missing");
+            }
+            remaining -= Math.max(n, 0);
+            return n;
         }
     }
 }
