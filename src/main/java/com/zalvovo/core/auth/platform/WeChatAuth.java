@@ -67,10 +67,7 @@ public class WeChatAuth implements AuthPlatform {
         }
 
         public void release() {
-            if (api != null) {
-                api.detach();
-                api = null;
-            }
+            api = null;
             callback = null;
         }
 
