@@ -2,7 +2,8 @@
 // server, lets Robolectric build the Application from the manifest, launches the launcher activity,
 // then plays a script a line at a time, as the JS engine and the player would:
 //   js <actionId> <json>     JsActionDispatcher.dispatch(actionId, json)
-//   tap <text>               clicks the view showing that text (dialog buttons)
+//   tap <text>               clicks the view showing that text (dialog buttons), or a view
+//                            without text by its id name, shown as [<id name>]
 //   permissions allow|deny   answers the pending runtime permission request
 //   back                     presses back
 // After each line it runs the app until quiet and prints the texts of the top window; every reply
@@ -25,6 +26,11 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+    private static void window(Device device) {
+        String texts = device.topTexts();
+        System.out.println("[window] " + (texts.isEmpty() ? "(the game)" : texts));
+    }
+
     @Test
     public void run() throws Exception {
         String script = System.getProperty("script");
@@ -35,7 +41,7 @@ public class Start {
         Device device = new Device();
         device.launch();
         device.settle();
-        System.out.println("[window] " + device.topTexts());
+        window(device);
         for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) {
@@ -68,7 +74,7 @@ public class Start {
                 System.out.println("[system] the app has ended");
                 return;
             }
-            System.out.println("[window] " + device.topTexts());
+            window(device);
         }
     }
 }

@@ -681,7 +681,7 @@ public final class Backend extends Dispatcher {
         data.put("auth", user.auth);
         data.put("ext", "");
         data.put("create_time", user.createTime);
-        data.put("login_times", user.loginTimes);
+        data.put("login_times", user.loginTimes - 1); // logins before this one: the game reads 0 as a first login
         data.put("last_login_time", user.lastLoginTime);
         return ok(data);
     }

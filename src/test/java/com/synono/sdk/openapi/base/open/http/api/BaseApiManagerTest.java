@@ -87,7 +87,7 @@ public class BaseApiManagerTest {
         manager.createHttpGetObservable(GAME + "/login", signed("uuid", UUID.randomUUID().toString()), null, observer());
         assertEquals("success finish", outcome());
         Map<String, String> user = data.remove(0);
-        assertEquals("1", user.get("login_times"));
+        assertEquals("0", user.get("login_times"));
 
         Map<String, String> auth = Collections.singletonMap("Authorization", "Bearer " + user.get("auth"));
         manager.createHttpPostObservable(GAME + "/coin/increase",
