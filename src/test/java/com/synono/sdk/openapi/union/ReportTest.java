@@ -73,7 +73,7 @@ public class ReportTest {
         info.putString("channel", "jy_official");
         ReportManager.report(RuntimeEnvironment.getApplication(), info);
         ReportManager.updateImei(RuntimeEnvironment.getApplication());
-        Waits.until("every log", () -> server.logs(null).size() == 18);
+        Waits.until("every log", () -> server.logs("imei").size() == 1 && server.logs(null).size() >= 18);
 
         expect("level", "level", "12");
         expect("ad", "ad_hint", "scene1", "ad_type", "2", "ad_format", "3");
