@@ -1,8 +1,7 @@
 package com.synono.sdk.openapi.union;
 
-import android.app.Application;
-import android.os.Bundle;
-
+import com.synono.sdk.openapi.JYApplicationLike;
+import com.synono.sdk.openapi.JYSDK;
 import com.synono.sdk.openapi.base.open.bean.JYGameInfo;
 import com.synono.sdk.openapi.base.open.helper.BISysHelper;
 import com.synono.sdk.openapi.base.open.helper.WebSocketHelper;
@@ -10,7 +9,6 @@ import com.synono.sdk.openapi.base.open.listener.ABTestListener;
 import com.synono.sdk.openapi.base.open.listener.FuncStatusListener;
 import com.synono.sdk.openapi.base.open.listener.GameNoticeListener;
 import com.synono.sdk.openapi.base.open.listener.OnlineConfigListener;
-import com.synono.sdk.openapi.base.open.utils.UUIDUtils;
 import com.tgqcf.jingygame.com.Waits;
 
 import org.json.JSONArray;
@@ -21,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -38,50 +37,52 @@ public class ReportTest {
 
     @Before
     public void setUp() {
+        // The Application of the manifest has started the report module.
+        assertTrue(RuntimeEnvironment.getApplication() instanceof JYApplicationLike);
         server = StubServer.start();
         server.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        ContextEnvironment.init(app);
-        ModuleManager.getInstance().setApplication(app);
-        ModuleManager.getInstance().setConfig(ReportConfigHolder.getConfig());
-        ModuleManager.getInstance().start();
     }
 
     @Test
     public void everyLogReachesTheServerWithItsTypeAndFields() {
+        JYSDK sdk = JYSDK.getInstance();
         JYGameInfo gameInfo = new JYGameInfo();
         gameInfo.setUser_id("u7");
         gameInfo.setUser_create_time(1700000000L);
-        ReportManager.sendLevelLog(12);
-        ReportManager.sendAdLog("scene1", "", "", 2, "", 3);
+        sdk.sendLevelLog(12);
+        sdk.sendAdLog("scene1", 2, 3);
         BISysHelper.getInstance().sendADLog("hint", "show", "ad9", 1, "rep", 4);
-        ReportManager.sendNoticeAction(5, "click", "more");
-        ReportManager.sendEventLog("open_shop", Collections.singletonMap("item", "sword"));
-        ReportManager.sendLoadingLog("scene_loaded");
-        ReportManager.sendGameLogin(gameInfo);
-        ReportManager.sendEnterGame(gameInfo);
-        ReportManager.sendStageLog("main", 3, "pass");
-        ReportManager.sendErrorLog("crash", "fatal", "main.js", 42, "undefined x");
-        ReportManager.sendAdTrackLog("install");
-        ReportManager.sentry("jank", "warn", Collections.singletonMap("fps", "12"));
+        sdk.sendNoticeAction(5, "click", "more");
+        sdk.sendEvent("open_shop");
+        sdk.sendEvent("open_bag", Collections.singletonMap("item", "sword"));
+        sdk.sendLoadingLog("scene_loaded");
+        sdk.sendGameLoginLog(gameInfo);
+        sdk.sendEnterGameLog(gameInfo);
+        BISysHelper.getInstance().sendEnterGameLog(gameInfo);
+        sdk.sendStageLog("main", 3, "pass");
+        sdk.sendErrorLog("crash", "fatal", "main.js", 42, "undefined x");
+        sdk.sendADTrackLog("install");
+        sdk.sentry("jank", "warn", Collections.singletonMap("fps", "12"));
         BISysHelper.getInstance().sendLoginLog(1000, 0, "ok");
         BISysHelper.getInstance().sendPayLog(3001, "ex", "o1", 6.0, 0, 2, "paid");
-        EventReporter.getInstance().onEvent("sdk_login");
-        EventTracker.getInstance().track("sdk_init");
-        Bundle info = new Bundle();
-        info.putString("ver", "1.3.0");
-        info.putString("channel", "jy_official");
-        ReportManager.report(RuntimeEnvironment.getApplication(), info);
+        BISysHelper.getInstance().sendLevelLog(13);
+        sdk.hideBanner("no_banner");
         ReportManager.updateImei(RuntimeEnvironment.getApplication());
-        Waits.until("every log", () -> server.logs(null).size() == 18);
+        // As the Application's start does (the server may not run yet when the first one starts).
+        ((SdkInitProxy) UnionSdkDispatcher.getInstance().apiProxy).reportSdkInfo(RuntimeEnvironment.getApplication());
 
+        expect("sdk_info", "ver", "1.3.0", "channel", "jy_official");
+        expect("sdk_event", "event", "ad_hide_banner");
         expect("level", "level", "12");
+        expect("level", "level", "13");
         expect("ad", "ad_hint", "scene1", "ad_type", "2", "ad_format", "3");
         expect("ad", "ad_hint", "hint", "e_type", "show", "ad_id", "ad9", "ad_type", "1", "rep_type", "rep", "ad_format", "4");
         expect("notice_action", "notice_id", "5", "action", "click", "extra", "more");
-        expect("event", "event", "open_shop", "extra", "{\"item\":\"sword\"}");
+        expect("event", "event", "open_shop", "extra", "");
+        expect("event", "event", "open_bag", "extra", "{\"item\":\"sword\"}");
         expect("loading", "event", "scene_loaded");
         expect("game_login", "user_id", "u7", "user_create_time", "1700000000");
+        Waits.until("two enter_game logs", () -> server.logs("enter_game").size() >= 2);
         expect("enter_game", "user_id", "u7", "user_create_time", "1700000000");
         expect("stage", "stage_type", "main", "stage_id", "3", "event", "pass");
         expect("error", "event", "crash", "level", "fatal", "file_path", "main.js", "error_line", "42", "error_msg", "undefined x");
@@ -89,39 +90,41 @@ public class ReportTest {
         expect("sentry", "event", "jank", "level", "warn", "extra", "{\"fps\":\"12\"}");
         expect("login", "status", "1000", "ret", "0", "message", "ok");
         expect("pay", "status", "3001", "extras", "ex", "order_id", "o1", "order_money", "6.0", "ret", "0", "pay_method", "2", "message", "paid");
-        expect("sdk_event", "event", "sdk_login");
-        expect("sdk_event", "event", "sdk_init");
-        expect("sdk_info", "ver", "1.3.0", "channel", "jy_official");
         expect("imei", "imei", "");
-        String uuid = UUIDUtils.getUUID(RuntimeEnvironment.getApplication());
+        String uuid = sdk.getUUID(RuntimeEnvironment.getApplication());
+        String traceId = BISysHelper.getInstance().getTraceId();
         for (Map<String, String> log : server.logs(null)) {
             assertEquals("1001", log.get("pid"));
             assertEquals(uuid, log.get("uuid"));
-            assertEquals(ReportConfigHolder.getInstance().getTraceId(), log.get("trace_id"));
+            assertEquals(traceId, log.get("trace_id"));
         }
+        assertEquals("1001", BISysHelper.getInstance().getBIAppInfo().get("pid"));
+        assertTrue(sdk.getAppInfo(), sdk.getAppInfo().contains("\"package_name\":\"com.tgqcf.jingygame.com\""));
     }
 
-    /** One log of the type carries these fields (the server took its sign and pid). */
+    /** Waits for a log of the type with these fields (the server took its sign and pid). */
     private void expect(String type, String... fields) {
-        for (Map<String, String> log : server.logs(type)) {
-            boolean all = true;
-            for (int i = 0; i < fields.length; i += 2) {
-                all &= fields[i + 1].equals(log.get(fields[i]));
+        Waits.until(type + " log " + Arrays.toString(fields), () -> {
+            for (Map<String, String> log : server.logs(type)) {
+                boolean all = true;
+                for (int i = 0; i < fields.length; i += 2) {
+                    all &= fields[i + 1].equals(log.get(fields[i]));
+                }
+                if (all) {
+                    return true;
+                }
             }
-            if (all) {
-                return;
-            }
-        }
-        throw new AssertionError(type + " log without those fields: " + server.logs(type));
+            return false;
+        });
     }
 
     @Test
     public void abTestOnlineConfigFuncStatusAndNoticesAnswerFromTheServer() throws Exception {
-        ReportManager.requestABTest("start_reward", listener(ABTestListener.class));
-        ReportManager.requestABTest("no_such_plan", listener(ABTestListener.class));
-        ReportManager.getOnlineConfig(listener(OnlineConfigListener.class));
-        ReportManager.requestFuncStatus("withdraw", listener(FuncStatusListener.class));
-        ReportManager.requestNotice(2, "asc", listener(GameNoticeListener.class));
+        JYSDK.getInstance().abTest("start_reward", listener(ABTestListener.class));
+        JYSDK.getInstance().abTest("no_such_plan", listener(ABTestListener.class));
+        JYSDK.getInstance().getOnlineConfig(listener(OnlineConfigListener.class));
+        JYSDK.getInstance().getFuncStatus("withdraw", listener(FuncStatusListener.class));
+        JYSDK.getInstance().pullNotice(2, "asc", listener(GameNoticeListener.class));
         Waits.until("five answers", () -> answers.size() == 5);
 
         Map<String, Map<String, String>> found = new HashMap<>();
