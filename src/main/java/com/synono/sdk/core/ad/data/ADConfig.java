@@ -2,7 +2,8 @@ package com.synono.sdk.core.ad.data;
 
 /**
  * What an ad model needs to load one ad: the ad platform's app id, the placement id of the slot,
- * the platform name and the size the ad is shown at (pixels; 0 when the caller gave none).
+ * the platform name and the size the ad is shown at (pixels, or a ViewGroup.LayoutParams size such
+ * as MATCH_PARENT).
  */
 public class ADConfig {
     public String appId;

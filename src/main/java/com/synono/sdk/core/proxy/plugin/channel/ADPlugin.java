@@ -86,8 +86,10 @@ public class ADPlugin extends ADProxyBasePlugin {
             model = factory.get();
             models.put(key, model);
         }
-        float width = container != null ? container.getLayoutParams() != null ? container.getLayoutParams().width : container.getWidth() : 0;
-        float height = container != null ? container.getLayoutParams() != null ? container.getLayoutParams().height : container.getHeight() : 0;
+        // The container's layout size; one not laid out in a parent yet is filled.
+        ViewGroup.LayoutParams size = container != null ? container.getLayoutParams() : null;
+        float width = size != null ? size.width : ViewGroup.LayoutParams.MATCH_PARENT;
+        float height = size != null ? size.height : ViewGroup.LayoutParams.MATCH_PARENT;
         model.setConfig(new ADConfig(value(KEY_APP_ID), value(key), PLATFORM, width, height));
         model.setActivity(activity);
         model.setViewGroup(container);
