@@ -9,13 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * 一次图片加载请求：后台线程下载并解码 URL 的图片，回到主线程放进 ImageView。
@@ -23,7 +18,6 @@ import java.util.concurrent.Executors;
  * 不用磁盘缓存（a(l3.b)）就是它本来的行为。同一个 ImageView 再次加载时，旧请求的结果被丢弃。
  */
 public class RequestBuilder<T> {
-    public static final ExecutorService executor = Executors.newFixedThreadPool(2);
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
      * 每个 ImageView 最近一次请求的 URL（只在主线程读写）
@@ -87,8 +81,9 @@ public class RequestBuilder<T> {
         if (placeholder != null) {
             view.setImageDrawable(placeholder);
         }
-        executor.execute(() -> {
-            Bitmap bitmap = download(requestUrl);
+        final HttpClient.Call call = new HttpClient().newCall(new HttpRequest.Builder().url(requestUrl).build());
+        call.enqueue(() -> {
+            Bitmap bitmap = download(call);
             mainHandler.post(() -> {
                 // 期间这个 ImageView 又开始了别的请求
                 if (!requestUrl.equals(latestRequests.get(view))) {
@@ -103,24 +98,11 @@ public class RequestBuilder<T> {
         });
     }
 
-    private static Bitmap download(String imageUrl) {
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(imageUrl).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
-            if (connection.getResponseCode() / 100 != 2) {
-                return null;
-            }
-            try (InputStream in = connection.getInputStream()) {
-                return BitmapFactory.decodeStream(in);
-            }
+    private static Bitmap download(HttpClient.Call call) {
+        try (HttpResponse response = call.execute()) {
+            return response.isSuccessful() ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
         } catch (Exception e) {
             return null;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
         }
     }
 }
