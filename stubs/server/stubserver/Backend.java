@@ -8,6 +8,9 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -33,6 +36,7 @@ import java.util.logging.Logger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -44,6 +48,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 /**
@@ -125,6 +130,8 @@ public final class Backend extends Dispatcher {
     private final List<String> usedCodes = new ArrayList<>();
     /** APK files by pid + version name. */
     private final Map<String, byte[]> apks = new HashMap<>();
+    /** The next APK answer sends half its body, then drops the connection. */
+    private boolean cutNextDownload;
 
     private static final class GameUser {
         String uuid;
@@ -246,6 +253,9 @@ public final class Backend extends Dispatcher {
                 }
                 if (call.startsWith("GET /download/")) {
                     return download(path, request.getHeader("Range"));
+                }
+                if (call.startsWith("GET /ad/creative/") && path.endsWith(".png")) {
+                    return creative();
                 }
                 break;
             case "api.game.example":
@@ -566,6 +576,10 @@ public final class Backend extends Dispatcher {
         }
         MockResponse response = new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive")
                 .setHeader("Accept-Ranges", "bytes");
+        if (cutNextDownload) {
+            cutNextDownload = false;
+            response.setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+        }
         if (range == null) {
             return response.setBody(new Buffer().write(apk));
         }
@@ -582,6 +596,18 @@ public final class Backend extends Dispatcher {
         return response.setResponseCode(206)
                 .setHeader("Content-Range", "bytes " + first + "-" + last + "/" + apk.length)
                 .setBody(new Buffer().write(apk, (int) first, (int) (last - first + 1)));
+    }
+
+    /** The image of a native ad (the TopOn stand-in's creatives): a solid 320x180 PNG. */
+    private static MockResponse creative() throws IOException {
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(40, 160, 90));
+        graphics.fillRect(0, 0, 320, 180);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(out.toByteArray()));
     }
 
     // ---- api.game.example ----
@@ -655,7 +681,7 @@ public final class Backend extends Dispatcher {
         data.put("auth", user.auth);
         data.put("ext", "");
         data.put("create_time", user.createTime);
-        data.put("login_times", user.loginTimes);
+        data.put("login_times", user.loginTimes - 1); // logins before this one: the game reads 0 as a first login
         data.put("last_login_time", user.lastLoginTime);
         return ok(data);
     }
@@ -785,6 +811,10 @@ public final class Backend extends Dispatcher {
         appInfoChanges.put(key, value);
     }
 
+    public synchronized void cutNextDownload() {
+        cutNextDownload = true;
+    }
+
     public synchronized void failAppInfo(int code, String msg) {
         appInfoCode = code;
         appInfoMsg = msg;
@@ -826,5 +856,6 @@ public final class Backend extends Dispatcher {
         appInfoChanges.clear();
         appInfoCode = 0;
         appInfoMsg = "";
+        cutNextDownload = false;
     }
 }
