@@ -145,7 +145,7 @@ public class HttpClient {
                     } catch (NumberFormatException ignored) {
                     }
                 }
-                return new HttpResponse(request, code, conn.getResponseMessage(), conn.getHeaderFields(),
+                return new HttpResponse(code, conn.getResponseMessage(),
                         new HttpResponse.Body(in, length, conn));
             } catch (IOException e) {
                 conn.disconnect();

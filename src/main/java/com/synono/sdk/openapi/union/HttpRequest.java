@@ -45,15 +45,6 @@ public class HttpRequest {
         return headers;
     }
 
-    public String header(String name) {
-        for (Map.Entry<String, String> entry : headers.entrySet()) {
-            if (entry.getKey().equalsIgnoreCase(name)) {
-                return entry.getValue();
-            }
-        }
-        return null;
-    }
-
     public byte[] body() {
         return body;
     }
@@ -104,13 +95,8 @@ public class HttpRequest {
          * 设置请求头，同名（不区分大小写）的旧值被替换
          */
         public Builder header(String name, String value) {
-            removeHeader(name);
-            headers.put(name, value);
-            return this;
-        }
-
-        public Builder removeHeader(String name) {
             headers.keySet().removeIf(key -> key.equalsIgnoreCase(name));
+            headers.put(name, value);
             return this;
         }
 

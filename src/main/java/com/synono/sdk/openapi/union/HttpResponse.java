@@ -7,34 +7,23 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
 
 /**
  * HTTP响应。响应体是连接上的流，读完或不再需要时应close()。
  */
 public class HttpResponse implements Closeable {
-    private final HttpRequest request;
     private final int code;
     private final String message;
-    private final Map<String, List<String>> headers;
     private final Body body;
 
-    public HttpResponse(HttpRequest request, int code, String message, Map<String, List<String>> headers, Body body) {
-        this.request = request;
+    public HttpResponse(int code, String message, Body body) {
         this.code = code;
         this.message = message == null ? "" : message;
-        this.headers = headers == null ? Collections.<String, List<String>>emptyMap() : headers;
         this.body = body;
     }
 
     protected HttpResponse(HttpResponse response) {
-        this(response.request, response.code, response.message, response.headers, response.body);
-    }
-
-    public HttpRequest request() {
-        return request;
+        this(response.code, response.message, response.body);
     }
 
     public int code() {
@@ -47,15 +36,6 @@ public class HttpResponse implements Closeable {
 
     public boolean isSuccessful() {
         return code >= 200 && code < 300;
-    }
-
-    public String header(String name) {
-        for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
-            if (entry.getKey() != null && entry.getKey().equalsIgnoreCase(name) && !entry.getValue().isEmpty()) {
-                return entry.getValue().get(0);
-            }
-        }
-        return null;
     }
 
     public Body body() {

@@ -75,21 +75,6 @@ public class DeviceInfo {
             return this;
         }
 
-        public Builder setBrand(String brand) {
-            this.brand = brand;
-            return this;
-        }
-
-        public Builder setModel(String model) {
-            this.model = model;
-            return this;
-        }
-
-        public Builder setOsVersion(String osVersion) {
-            this.osVersion = osVersion;
-            return this;
-        }
-
         public DeviceInfo build() {
             return new DeviceInfo(this);
         }

@@ -13,10 +13,6 @@ public class LogUtils {
         LogUtils.debug = debug;
     }
 
-    public static boolean isDebug() {
-        return debug;
-    }
-
     public static void d(String msg) {
         if (debug) {
             Log.d(TAG, String.valueOf(msg));
