@@ -4,8 +4,7 @@ import android.content.Context;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -25,14 +24,9 @@ public class BaseConfig {
         if (context == null) {
             return;
         }
-        try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            JSONObject config = new JSONObject(out.toString("UTF-8"));
+        try {
+            byte[] bytes = StreamUtils.readBytes(context.getAssets().open(CONFIG_FILE));
+            JSONObject config = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
             Iterator<String> keys = config.keys();
             while (keys.hasNext()) {
                 String key = keys.next();
