@@ -149,9 +149,6 @@ public class SdkInitializer {
         if (type == long.class || type == int.class || type == boolean.class) {
             return "INTEGER";
         }
-        if (type == double.class || type == float.class) {
-            return "REAL";
-        }
         return null;
     }
 
@@ -166,8 +163,6 @@ public class SdkInitializer {
                 values.put(field.getName(), (String) value);
             } else if (type == boolean.class) {
                 values.put(field.getName(), (Boolean) value ? 1 : 0);
-            } else if (type == double.class || type == float.class) {
-                values.put(field.getName(), ((Number) value).doubleValue());
             } else {
                 values.put(field.getName(), ((Number) value).longValue());
             }
@@ -189,10 +184,6 @@ public class SdkInitializer {
             field.setInt(row, cursor.getInt(index));
         } else if (type == boolean.class) {
             field.setBoolean(row, cursor.getInt(index) != 0);
-        } else if (type == double.class) {
-            field.setDouble(row, cursor.getDouble(index));
-        } else if (type == float.class) {
-            field.setFloat(row, cursor.getFloat(index));
         }
     }
 

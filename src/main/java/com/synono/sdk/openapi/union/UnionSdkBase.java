@@ -212,10 +212,6 @@ public abstract class UnionSdkBase {
     }
 
     public void handleUpgrade(Activity activity, UpgradeInfo upgradeInfo) {
-        if (activity == null || upgradeInfo == null) {
-            LogUtils.e("版本更新：activity或UpgradeInfo为空");
-            return;
-        }
         activity.runOnUiThread(() -> AppUpgradeDialog.getInstance(activity).setUpgradeInfo(upgradeInfo).show());
     }
 

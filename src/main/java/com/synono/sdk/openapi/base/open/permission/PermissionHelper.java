@@ -2,7 +2,6 @@ package com.synono.sdk.openapi.base.open.permission;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.util.SparseArray;
 
 import com.synono.sdk.openapi.base.open.utils.LogUtils;
@@ -45,7 +44,7 @@ public class PermissionHelper {
                 missing.add(permission);
             }
         }
-        if (missing.isEmpty() || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+        if (missing.isEmpty()) {
             if (callback != null) {
                 callback.onSuccess();
             }
