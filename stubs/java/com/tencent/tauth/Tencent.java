@@ -1,8 +1,7 @@
 /*
  * Stand-in for the QQ open SDK (the real one needs the QQ app on the device). It plays the QQ app
  * too: a share it would take is answered onComplete after a post on the main looper, as QQ does
- * once the user has sent it; one it would refuse gets onError. Only a test's own call makes the
- * next share cancel or fail.
+ * once the user has sent it; one it would refuse gets onError.
  */
 package com.tencent.tauth;
 
@@ -23,9 +22,6 @@ public class Tencent {
     /** The code QQ answers for a share it cannot take as it is. */
     public static final int ERROR_PARAM = -6;
 
-    private static boolean cancelNext;
-    private static UiError failNext;
-
     private final String appId;
 
     private Tencent(String appId) {
@@ -34,16 +30,6 @@ public class Tencent {
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent(appId);
-    }
-
-    /** For tests only: the user cancels the next share. */
-    public static synchronized void cancelNextShare() {
-        cancelNext = true;
-    }
-
-    /** For tests only: QQ fails the next share with this error. */
-    public static synchronized void failNextShare(UiError error) {
-        failNext = error;
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
@@ -58,24 +44,12 @@ public class Tencent {
         if (listener == null) {
             return;
         }
-        final boolean cancel;
-        final UiError fail;
-        synchronized (Tencent.class) {
-            cancel = cancelNext;
-            fail = failNext;
-            cancelNext = false;
-            failNext = null;
-        }
         Runnable answer;
         if (activity == null || params == null || TextUtils.isEmpty(appId)
                 || params.getInt(typeKey, type) != type
                 || TextUtils.isEmpty(params.getString(QQShare.SHARE_TO_QQ_TITLE))
                 || TextUtils.isEmpty(params.getString(QQShare.SHARE_TO_QQ_TARGET_URL))) {
-            answer = () -> listener.onError(new UiError(ERROR_PARAM, "invalid share parameters", null));
-        } else if (fail != null) {
-            answer = () -> listener.onError(fail);
-        } else if (cancel) {
-            answer = listener::onCancel;
+            answer = () -> listener.onError(new UiError(ERROR_PARAM, "invalid share parameters"));
         } else {
             answer = () -> {
                 try {

@@ -7,7 +7,6 @@ package com.tencent.mm.opensdk.modelbase;
 public abstract class BaseReq {
     /** Copied into the answer, so the app can match them. */
     public String transaction;
-    public String openId;
 
     public abstract int getType();
 

@@ -17,8 +17,6 @@ public final class SendAuth {
     public static class Req extends BaseReq {
         /** e.g. "snsapi_userinfo". */
         public String scope;
-        /** Handed back unchanged in the answer. */
-        public String state;
 
         @Override
         public int getType() {
@@ -27,17 +25,12 @@ public final class SendAuth {
 
         @Override
         public boolean checkArgs() {
-            return scope != null && !scope.isEmpty() && scope.length() <= 1024
-                    && (state == null || state.length() <= 1024);
+            return scope != null && !scope.isEmpty() && scope.length() <= 1024;
         }
     }
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
-        public String url;
-        public String lang;
-        public String country;
 
         @Override
         public int getType() {
@@ -48,20 +41,12 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString("_wxapi_sendauth_resp_token", code);
-            bundle.putString("_wxapi_sendauth_resp_state", state);
-            bundle.putString("_wxapi_sendauth_resp_url", url);
-            bundle.putString("_wxapi_sendauth_resp_lang", lang);
-            bundle.putString("_wxapi_sendauth_resp_country", country);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("_wxapi_sendauth_resp_token");
-            state = bundle.getString("_wxapi_sendauth_resp_state");
-            url = bundle.getString("_wxapi_sendauth_resp_url");
-            lang = bundle.getString("_wxapi_sendauth_resp_lang");
-            country = bundle.getString("_wxapi_sendauth_resp_country");
         }
     }
 }

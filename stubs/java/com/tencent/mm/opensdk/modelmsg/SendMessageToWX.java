@@ -15,7 +15,6 @@ public final class SendMessageToWX {
     public static class Req extends BaseReq {
         public static final int WXSceneSession = 0;
         public static final int WXSceneTimeline = 1;
-        public static final int WXSceneFavorite = 2;
 
         public WXMediaMessage message;
         public int scene;
@@ -27,7 +26,7 @@ public final class SendMessageToWX {
 
         @Override
         public boolean checkArgs() {
-            return message != null && message.checkArgs() && scene >= WXSceneSession && scene <= WXSceneFavorite;
+            return message != null && message.checkArgs() && scene >= WXSceneSession && scene <= WXSceneTimeline;
         }
     }
 

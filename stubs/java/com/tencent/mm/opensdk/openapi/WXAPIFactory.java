@@ -23,9 +23,6 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.UUID;
 
 public final class WXAPIFactory {
@@ -50,8 +47,8 @@ public final class WXAPIFactory {
     }
 
     /**
-     * For tests only: the user's next answer in WeChat, e.g. {@link BaseResp.ErrCode#ERR_USER_CANCEL}
-     * or {@link BaseResp.ErrCode#ERR_AUTH_DENIED}; after it, answers agree again.
+     * For tests only: the user's next answer in WeChat, e.g. {@link BaseResp.ErrCode#ERR_USER_CANCEL};
+     * after it, answers agree again.
      */
     public static synchronized void answerNextWith(int errCode) {
         nextAnswer = errCode;
@@ -82,11 +79,6 @@ public final class WXAPIFactory {
         }
 
         @Override
-        public boolean isWXAppInstalled() {
-            return true;
-        }
-
-        @Override
         public boolean sendReq(BaseReq req) {
             if (req == null || !req.checkArgs() || appId == null || appId.isEmpty()) {
                 return false;
@@ -101,30 +93,15 @@ public final class WXAPIFactory {
         private BaseResp answer(BaseReq req, int errCode) {
             switch (req.getType()) {
                 case ConstantsAPI.COMMAND_SENDAUTH:
-                    SendAuth.Req auth = (SendAuth.Req) req;
                     SendAuth.Resp authResp = new SendAuth.Resp();
                     authResp.errCode = errCode;
-                    authResp.state = auth.state;
                     if (errCode == BaseResp.ErrCode.ERR_OK) {
                         authResp.code = appId + "." + ACCOUNT + "." + UUID.randomUUID().toString().replace("-", "");
-                        authResp.url = appId + "://oauth?code=" + authResp.code + "&state=" + auth.state;
-                        authResp.lang = "zh_CN";
-                        authResp.country = "CN";
                     }
                     return authResp;
                 case ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM:
-                    WXLaunchMiniProgram.Req launch = (WXLaunchMiniProgram.Req) req;
                     WXLaunchMiniProgram.Resp launchResp = new WXLaunchMiniProgram.Resp();
                     launchResp.errCode = errCode;
-                    if (errCode == BaseResp.ErrCode.ERR_OK) {
-                        // The mini program hands back where it was opened.
-                        try {
-                            launchResp.extMsg = new JSONObject().put("userName", launch.userName)
-                                    .put("path", launch.path == null ? "" : launch.path).toString();
-                        } catch (JSONException e) {
-                            throw new IllegalStateException(e);
-                        }
-                    }
                     return launchResp;
                 default:
                     SendMessageToWX.Resp shareResp = new SendMessageToWX.Resp();
