@@ -11,12 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class ATFullScreenAd {
-    protected final Context context;
     protected final String placementId;
     private boolean ready;
 
     protected ATFullScreenAd(Context context, String placementId) {
-        this.context = context;
         this.placementId = placementId;
     }
 

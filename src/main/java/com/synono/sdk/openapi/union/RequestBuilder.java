@@ -28,8 +28,6 @@ public class RequestBuilder<T> {
     public String url;
     public Drawable placeholder;
     public Drawable error;
-    public boolean skipMemoryCache;
-    public l3 diskCacheStrategy;
 
     public RequestBuilder(Context context, String url) {
         this.context = context;
@@ -56,7 +54,6 @@ public class RequestBuilder<T> {
      * 跳过内存缓存
      */
     public RequestBuilder<T> b(boolean skipMemoryCache) {
-        this.skipMemoryCache = skipMemoryCache;
         return this;
     }
 
@@ -64,7 +61,6 @@ public class RequestBuilder<T> {
      * 磁盘缓存策略
      */
     public RequestBuilder<T> a(l3 strategy) {
-        this.diskCacheStrategy = strategy;
         return this;
     }
 

@@ -23,10 +23,6 @@ public class GifImageView extends ImageView {
     public long movieStart;
     public boolean animating;
 
-    public GifImageView(Context context) {
-        super(context);
-    }
-
     public GifImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -18,16 +18,8 @@ public class ProgressButton extends Button {
     public Paint progressPaint;
     public RectF progressRect = new RectF();
 
-    public ProgressButton(Context context) {
-        this(context, null);
-    }
-
     public ProgressButton(Context context, AttributeSet attrs) {
-        this(context, attrs, android.R.attr.buttonStyle);
-    }
-
-    public ProgressButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         progressPaint.setColor(context.getResources().getColor(ResourcesUtils.getColorId(context, "jy_sdk_color_fde2e1")));
     }
