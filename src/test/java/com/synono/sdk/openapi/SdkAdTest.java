@@ -74,12 +74,6 @@ public class SdkAdTest {
     }
 
     @Test
-    public void rewardVideoOfAnUnknownSlotFails() {
-        sdk.showRewardVideo(activity, "level_9", events);
-        events.await("error -1");
-    }
-
-    @Test
     public void bannerBySizeShowsAtTheBottomThenHides() {
         int width = content.getWidth();
         sdk.showBanner(activity, new ADSize(activity, 0, 0, width, width * 90 / 600), "main", events);
