@@ -64,7 +64,7 @@ import okio.Buffer;
  * GET /api/v1/report/func_status ({@code key}; data {@code key}, {@code status}, 0 for an unknown
  * key);
  * GET /api/v1/report/notice ({@code num} (0 = all), {@code sort} asc|desc by start time (default
- * desc), optional {@code type} and {@code platform} filters; data {@code list});
+ * desc); data {@code list});
  * POST /api/v1/wechat/user_info ({@code code} from the WeChat stand-in, {@code wx_appid}; data
  * openid, unionid, nickname, headimgurl, sex, country, province, city; a code works once);
  * WebSocket /api/v1/socket (answers each text with the same text).</li>
@@ -352,18 +352,8 @@ public final class Backend extends Dispatcher {
     private MockResponse notices(Map<String, String> p) throws Exception {
         JSONArray all = app(p).getJSONArray("notices");
         List<JSONObject> list = new ArrayList<>();
-        String type = p.get("type");
-        String platform = p.get("platform");
         for (int i = 0; i < all.length(); i++) {
-            JSONObject notice = all.getJSONObject(i);
-            if (!isEmpty(type) && !type.equals("0") && !type.equals(notice.getString("type"))) {
-                continue;
-            }
-            String own = notice.getString("platform");
-            if (!isEmpty(platform) && !own.equals("all") && !own.equalsIgnoreCase(platform)) {
-                continue;
-            }
-            list.add(notice);
+            list.add(all.getJSONObject(i));
         }
         boolean ascending = "asc".equalsIgnoreCase(p.get("sort"));
         list.sort((a, b) -> Long.compare(a.optLong("start_time"), b.optLong("start_time")) * (ascending ? 1 : -1));
