@@ -1,6 +1,5 @@
 package com.zalvovo.core.auth.platform;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -52,9 +51,7 @@ public class AuthConfigBuilder {
 
     public void build() {
         platforms.clear();
-        if (strategy != null) {
-            platforms.add(strategy);
-        }
+        platforms.add(strategy);
     }
 
     public static Request with(Context context) {
@@ -83,11 +80,7 @@ public class AuthConfigBuilder {
         public void start(AuthCallback callback) {
             AuthConfigBuilder.type = type;
             AuthConfigBuilder.callback = callback;
-            Intent intent = new Intent(context, AuthActivity.class);
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
+            context.startActivity(new Intent(context, AuthActivity.class));
         }
     }
 }

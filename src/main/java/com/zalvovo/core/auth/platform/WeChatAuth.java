@@ -37,7 +37,7 @@ public class WeChatAuth implements AuthPlatform {
         private final Activity activity;
         private final int type;
         private AuthCallback callback;
-        private IWXAPI api;
+        private final IWXAPI api;
         private boolean requested;
 
         Session(Activity activity, int type, AuthCallback callback) {
@@ -50,9 +50,6 @@ public class WeChatAuth implements AuthPlatform {
         }
 
         public void resume() {
-            if (api == null) {
-                return;
-            }
             if (!requested) {
                 requested = true;
                 SendAuth.Req req = new SendAuth.Req();
@@ -67,7 +64,6 @@ public class WeChatAuth implements AuthPlatform {
         }
 
         public void release() {
-            api = null;
             callback = null;
         }
 
@@ -77,9 +73,6 @@ public class WeChatAuth implements AuthPlatform {
 
         @Override
         public void onResp(BaseResp resp) {
-            if (callback == null) {
-                return;
-            }
             if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp instanceof SendAuth.Resp) {
                 requestUserInfo(((SendAuth.Resp) resp).code);
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
