@@ -1,6 +1,6 @@
-// The start launcher (README "Start"): does the host's part and no more. It starts the stand-in
-// server, lets Robolectric build the Application from the manifest, launches the launcher activity,
-// then plays a script a line at a time, as the JS engine and the player would:
+// The start launcher (README "Start"): does the host's part and no more. The stand-in server is
+// up (StubServerPlugin) before Robolectric builds the Application from the manifest; it launches
+// the launcher activity, then plays a script a line at a time, as the JS engine and the player would:
 //   js <actionId> <json>     JsActionDispatcher.dispatch(actionId, json)
 //   tap <text>               clicks the view showing that text (dialog buttons), or a view
 //                            without text by its id name, shown as [<id name>]
@@ -16,8 +16,6 @@ import com.zalvovo.core.jsbridge.JsActionDispatcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -37,7 +35,6 @@ public class Start {
         if (script == null || script.isEmpty()) {
             throw new IllegalArgumentException("give the script: -Dscript=<file>");
         }
-        StubServer.start();
         Device device = new Device();
         device.launch();
         device.settle();

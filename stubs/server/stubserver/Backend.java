@@ -173,6 +173,9 @@ public final class Backend extends Dispatcher {
         kmf.init(keyStore, pass);
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now: started before Robolectric puts Conscrypt first among
+        // the providers (StubServerPlugin), they would fail to set up under it later.
+        ssl.createSSLEngine();
         server.useHttps(ssl.getSocketFactory(), false);
         // Over HTTP/2 there is no Host header to tell the hosts apart.
         server.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));

@@ -30,7 +30,8 @@ import java.util.Map;
  *
  * <p>Test-facing calls:
  * <ul>
- * <li>{@link #start()}: starts the server if needed and returns it.</li>
+ * <li>{@link #start()}: starts the server if needed and returns it ({@link StubServerPlugin} has
+ * started and reset it before each test's Application was built).</li>
  * <li>{@link #logs(String)}: the BI logs received, each the Map of its form fields, in arrival
  * order; {@code null} for all types, else only those of that {@code type}. To wait for one, use
  * {@code Waits.until("ad log", () -> !server.logs("ad").isEmpty())}.</li>

@@ -1,13 +1,11 @@
 package com.synono.sdk.openapi;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.os.Process;
 import android.widget.TextView;
 
 import com.synono.sdk.openapi.base.open.helper.SlideViewHelper;
-import com.synono.sdk.openapi.base.open.listener.PermissionListener;
 import com.synono.sdk.openapi.base.open.utils.ResourcesUtils;
 import com.tgqcf.jingygame.com.Waits;
 
@@ -19,9 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1, S10, G16: init through the agreement, permissions, init failure, back. */
+/** S1, G16: init through the agreement, permissions, init failure, back. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
     private SdkTestSupport sdk;
@@ -85,25 +81,6 @@ public class SdkInitTest {
         Waits.until("init failure", () -> !sdk.results.isEmpty());
         assertEquals(Arrays.asList("1001 4005 app closed"), sdk.results);
         assertFalse(JYSDK.getInstance().isSDKInited());
-    }
-
-    @Test
-    public void deniedPermissionsComeBackAsDenied() {
-        List<String> answers = new ArrayList<>();
-        JYSDK.getInstance().requestPermission(sdk.host.get(), new String[]{Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.ACCESS_FINE_LOCATION}, new PermissionListener() {
-            @Override
-            public void onSuccess() {
-                answers.add("success");
-            }
-
-            @Override
-            public void onFailure(String[] deniedPermissions) {
-                answers.add("denied " + String.join(",", deniedPermissions));
-            }
-        });
-        sdk.answerPermissions(false);
-        assertEquals(Arrays.asList("denied android.permission.READ_PHONE_STATE,android.permission.ACCESS_FINE_LOCATION"), answers);
     }
 
     @Test

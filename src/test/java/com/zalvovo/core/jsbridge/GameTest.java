@@ -1,11 +1,14 @@
 package com.zalvovo.core.jsbridge;
 
+import android.Manifest;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.synono.sdk.openapi.JYSDK;
+import com.synono.sdk.openapi.base.open.listener.PermissionListener;
 import com.synono.sdk.openapi.base.open.utils.SPUtils;
 import com.synono.sdk.openapi.base.open.utils.UUIDUtils;
 import com.synono.sdk.openapi.union.AppUpgradeDialog;
@@ -33,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The game's jobs (G1-G16) through AppActivity and JsActionDispatcher.dispatch: what reaches JS, the screen, the server. */
+/** The game's jobs (G1-G16) and the SDK's permission requests (S10) through AppActivity and JsActionDispatcher.dispatch: what reaches JS, the screen, the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private static final String USER_INFO = "POST sdk.vendor.example /api/v1/wechat/user_info";
@@ -129,6 +132,44 @@ public class GameTest {
         Thread.sleep(2000); // the SDK drops init calls less than 2 s apart
         device.tap("重新连接");
         assertEquals("{\"code\":1,\"is_audit\":0}", initReply());
+    }
+
+    /** S10 on the running game: each request waits for the player's answer and gets that answer. */
+    @Test
+    public void permissionRequestsGetThePlayersAnswer() {
+        JsActionDispatcher.dispatch(0, "{\"JSMethodName\":\"onInit\"}");
+        device.until("init reply", () -> {
+            device.permissions(false);
+            return !replies("onInit").isEmpty();
+        });
+        List<String> answers = new ArrayList<>();
+        PermissionListener listener = new PermissionListener() {
+            @Override
+            public void onSuccess() {
+                answers.add("success");
+            }
+
+            @Override
+            public void onFailure(String[] deniedPermissions) {
+                answers.add("denied " + String.join(",", deniedPermissions));
+            }
+        };
+        JYSDK.getInstance().requestPermission(game, new String[]{Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_FINE_LOCATION}, listener);
+        device.settle();
+        assertTrue(answers.isEmpty());
+        assertTrue(device.permissions(false));
+        assertEquals(Arrays.asList("denied android.permission.READ_PHONE_STATE,android.permission.ACCESS_FINE_LOCATION"), answers);
+
+        JYSDK.getInstance().requestPermission(game, listener);
+        device.settle();
+        assertEquals(1, answers.size());
+        assertTrue(device.permissions(true));
+        assertEquals("success", answers.get(1));
+
+        JYSDK.getInstance().requestPermission(game, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, listener);
+        assertEquals("success", answers.get(2));
+        assertFalse(device.permissions(true));
     }
 
     @Test

@@ -37,10 +37,10 @@ public class ReportTest {
 
     @Before
     public void setUp() {
-        // The Application of the manifest has started the report module.
+        // The Application of the manifest has started the report module and sent its sdk_info log
+        // to the server, which was up (and reset) before the Application was built.
         assertTrue(RuntimeEnvironment.getApplication() instanceof JYApplicationLike);
         server = StubServer.start();
-        server.reset();
     }
 
     @Test
@@ -68,8 +68,6 @@ public class ReportTest {
         BISysHelper.getInstance().sendLevelLog(13);
         sdk.hideBanner("no_banner");
         ReportManager.updateImei(RuntimeEnvironment.getApplication());
-        // As the Application's start does (the server may not run yet when the first one starts).
-        ((SdkInitProxy) UnionSdkDispatcher.getInstance().apiProxy).reportSdkInfo(RuntimeEnvironment.getApplication());
 
         expect("sdk_info", "ver", "1.3.0", "channel", "jy_official");
         expect("sdk_event", "event", "ad_hide_banner");
