@@ -3,7 +3,6 @@ package com.synono.sdk.openapi;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 
 import com.synono.sdk.openapi.base.open.helper.AppInfoHelper;
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import launcher.Device;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
@@ -82,10 +82,7 @@ public final class SdkTestSupport {
     public void answerPermissions(boolean allow) {
         ShadowActivity shadow = shadowOf(host.get());
         Waits.until("a permission request", () -> shadow.getLastRequestedPermission() != null);
-        ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-        int[] grants = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(grants, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        host.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, grants);
+        Device.answer(host.get(), shadow.getLastRequestedPermission(), allow);
     }
 
     /** The next activity started whose class name contains that text (other starts are skipped). */

@@ -77,10 +77,10 @@ public class GameTest {
         return replies(fn).get(before);
     }
 
-    /** Waits for the init reply, allowing the permissions the SDK asks for. */
-    private String initReply() {
+    /** Waits for the init reply, allowing or denying the permissions the SDK asks for. */
+    private String initReply(boolean allow) {
         device.until("init reply", () -> {
-            device.permissions(true);
+            device.permissions(allow);
             return !replies("onInit").isEmpty();
         });
         return replies("onInit").get(0);
@@ -89,7 +89,7 @@ public class GameTest {
     /** Inits the SDK and lets the start (splash) run its course. */
     private void init() {
         JsActionDispatcher.dispatch(0, "{\"JSMethodName\":\"onInit\"}");
-        assertEquals("{\"code\":1,\"is_audit\":0}", initReply());
+        assertEquals("{\"code\":1,\"is_audit\":0}", initReply(true));
         device.settle();
     }
 
@@ -113,7 +113,7 @@ public class GameTest {
     public void initShowsLoadingThenRepliesSuccess() {
         JsActionDispatcher.dispatch(0, "{\"JSMethodName\":\"onInit\"}");
         device.until("loading dialog", () -> device.topTexts().equals("正在初始化…"));
-        assertEquals("{\"code\":1,\"is_audit\":0}", initReply());
+        assertEquals("{\"code\":1,\"is_audit\":0}", initReply(true));
         device.settle();
         assertEquals("", device.topTexts());
     }
@@ -131,17 +131,14 @@ public class GameTest {
         server.failAppInfo(0, "");
         Thread.sleep(2000); // the SDK drops init calls less than 2 s apart
         device.tap("重新连接");
-        assertEquals("{\"code\":1,\"is_audit\":0}", initReply());
+        assertEquals("{\"code\":1,\"is_audit\":0}", initReply(true));
     }
 
     /** S10 on the running game: each request waits for the player's answer and gets that answer. */
     @Test
     public void permissionRequestsGetThePlayersAnswer() {
         JsActionDispatcher.dispatch(0, "{\"JSMethodName\":\"onInit\"}");
-        device.until("init reply", () -> {
-            device.permissions(false);
-            return !replies("onInit").isEmpty();
-        });
+        initReply(false);
         List<String> answers = new ArrayList<>();
         PermissionListener listener = new PermissionListener() {
             @Override
