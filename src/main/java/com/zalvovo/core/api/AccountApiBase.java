@@ -84,18 +84,18 @@ public class AccountApiBase extends BaseApiManager  {
                         }
                     }
 
-                    // 对比版本，新版本 > 旧版本，则提示更新
+                    // 对比版本，新版本 > 旧版本，则提示更新（各段补零到同一宽度再比较）
                     String[] versionArray = versionName.split("\\.");
                     String[] oldVersionArray = curVersionName.split("\\.");
                     StringBuilder newVersionBuilder = new StringBuilder();
                     StringBuilder oldVersionBuilder = new StringBuilder();
 
                     for (String version : versionArray) {
-                        newVersionBuilder.append(version);
+                        newVersionBuilder.append(String.format("%8s", version).replace(' ', '0'));
                     }
 
                     for (String version : oldVersionArray) {
-                        oldVersionBuilder.append(version);
+                        oldVersionBuilder.append(String.format("%8s", version).replace(' ', '0'));
                     }
 
                     // 允许提示，并且新版本号大于当前版本号

@@ -39,7 +39,7 @@ import org.cocos2dx.javascript.AppActivity;
 public class SdkManager {
 
     private static volatile SdkManager instance = null;
-    private AppActivity activity;
+    private WeakReference<AppActivity> activity;
     private UserInfo2 userInfo;
 
     /**
@@ -51,7 +51,9 @@ public class SdkManager {
     public static SdkManager getInstance() {
         if (instance == null) {
             synchronized (SdkManager.class) {
-                instance = new SdkManager();
+                if (instance == null) {
+                    instance = new SdkManager();
+                }
             }
         }
         return instance;
@@ -383,7 +385,7 @@ public class SdkManager {
      * @param activity activity
      */
     public void setActivity(AppActivity activity) {
-        this.activity = new WeakReference<>(activity).get();
+        this.activity = new WeakReference<>(activity);
     }
 
     public void hideBanner2(String position) {
