@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.synono.sdk.core.ad.widget.NativeAdView;
 import com.synono.sdk.openapi.base.open.bean.ADSize;
 import com.synono.sdk.openapi.base.open.listener.BannerListener;
 import com.synono.sdk.openapi.base.open.listener.FullScreenVideoListener;
@@ -153,6 +154,23 @@ public class SdkAdTest {
         assertTrue(container.getChildAt(0).isShown());
     }
 
+    /** Two containers preloaded at once: each keeps the banner of its own request. */
+    @Test
+    public void bannersPreloadedTogetherShowEachInItsContainer() {
+        FrameLayout first = new FrameLayout(activity);
+        FrameLayout second = new FrameLayout(activity);
+        content.addView(first);
+        content.addView(second);
+        sdk.preLoadBanner(activity, "main", first, events);
+        sdk.preLoadBanner(activity, "main", second, events);
+        events.await("preloaded", "preloaded");
+        sdk.showBanner(activity, first, "main", events);
+        sdk.showBanner(activity, second, "main", events);
+        events.await("show", "show");
+        assertTrue(first.getChildAt(0).isShown());
+        assertTrue(second.getChildAt(0).isShown());
+    }
+
     @Test
     public void nativeExpressShowsItsImage() {
         ADSize size = new ADSize(activity, 20, 40, 320, 180);
@@ -163,7 +181,14 @@ public class SdkAdTest {
         ImageView image = activity.findViewById(ResourcesUtils.getViewID(activity, "jy_sdk_ad_app_image"));
         Waits.until("the ad image", () -> image.getDrawable() instanceof BitmapDrawable);
         assertEquals(320, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content.getChildAt(content.getChildCount() - 1).getLayoutParams();
+        ViewGroup container = (ViewGroup) content.getChildAt(content.getChildCount() - 1);
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) container.getLayoutParams();
         assertEquals(Arrays.asList(20, 40, 320, 180), Arrays.asList(params.leftMargin, params.topMargin, params.width, params.height));
+
+        // The view made in code, with only a context, lays out its image too.
+        NativeAdView view = new NativeAdView(activity);
+        view.showInContainer(container, ((NativeAdView) container.getChildAt(0)).adMetaData);
+        view.loadAdImage();
+        Waits.until("the image of the view made in code", () -> view.appImage.getDrawable() instanceof BitmapDrawable);
     }
 }

@@ -36,9 +36,15 @@ public class ADBannerModelOfTopOn extends ADBannerModel {
     @Override
     public void destroy(String adKey) {
         // Destroys the view first, then drops its entry. Keys are unique, so the loop stops at the
-        // first match. An unknown key does nothing.
+        // first match. An unknown key does nothing. A container that kept it for reuse loads anew.
         if (topOnBannerAdMap.get(adKey) != null) {
             ADLogHelper.d("移除TopOn Banner广告对象");
+            for (Map.Entry<Object, ATBannerView> entry : preTopOnBannerAdMap.entrySet()) {
+                if (entry.getValue() == topOnBannerAdMap.get(adKey)) {
+                    hasPreLoadADMap.put(entry.getKey(), false);
+                    preTopOnBannerAdMap.remove(entry.getKey());
+                }
+            }
             topOnBannerAdMap.get(adKey).destroy();
             //移除对象
             for (Iterator<Map.Entry<String, ATBannerView>> iterator = topOnBannerAdMap.entrySet().iterator();
@@ -82,9 +88,10 @@ public class ADBannerModelOfTopOn extends ADBannerModel {
             if (adPreLoadListener != null) {
                 adPreLoadListener.onADPreWillLoad();
             }
-            // The field is replaced on every call. The callbacks below read the field when they
-            // run, not the instance created on this line.
-            bannerView = new ATBannerView(activity);
+            // The field is replaced on every call. The callbacks below read this call's own view,
+            // so a later request cannot swap it.
+            ATBannerView bannerView = new ATBannerView(activity);
+            this.bannerView = bannerView;
             bannerView.setBannerAdListener(new ATBannerListener() {
 
                 @Override
@@ -261,7 +268,8 @@ public class ADBannerModelOfTopOn extends ADBannerModel {
             // Clears any click flag from an earlier show, so the first click on this new banner is
             // reported.
             hasClickedMap.put(container, false);
-            bannerView = new ATBannerView(activity);
+            ATBannerView bannerView = new ATBannerView(activity);
+            this.bannerView = bannerView;
             bannerView.setBannerAdListener(new ATBannerListener() {
 
                 @Override

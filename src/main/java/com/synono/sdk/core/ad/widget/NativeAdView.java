@@ -19,6 +19,8 @@ public class NativeAdView extends FrameLayout
     public NativeAdView(Context context)
     {
         super(context);
+
+        initView(context);
     }
 
     public NativeAdView(Context context, AttributeSet attrs)
