@@ -5,7 +5,9 @@ import android.app.Fragment;
 import android.os.Process;
 import android.widget.TextView;
 
+import com.synono.sdk.openapi.base.open.helper.AppInfoHelper;
 import com.synono.sdk.openapi.base.open.helper.SlideViewHelper;
+import com.synono.sdk.openapi.base.open.model.AppInfo;
 import com.synono.sdk.openapi.base.open.utils.ResourcesUtils;
 import com.tgqcf.jingygame.com.Waits;
 
@@ -25,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1, G16: init through the agreement, permissions, init failure, back. */
+/** S1, G16: init through the agreement, permissions, init failure, back, the main activity recreated. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
     private SdkTestSupport sdk;
@@ -81,6 +83,29 @@ public class SdkInitTest {
         Waits.until("init failure", () -> !sdk.results.isEmpty());
         assertEquals(Arrays.asList("1001 4005 app closed"), sdk.results);
         assertFalse(JYSDK.getInstance().isSDKInited());
+    }
+
+    @Test
+    public void emptyAnswerFailsInit() {
+        sdk.server.emptyAppInfo();
+        sdk.init();
+        Waits.until("init failure", () -> !sdk.results.isEmpty());
+        assertEquals(Arrays.asList("1001 -1 unknown error"), sdk.results);
+    }
+
+    @Test
+    public void firstInitLinksTheAgreementAndPrivacyPagesOfTheServersCompany() {
+        sdk.initReady();
+        AppInfo info = AppInfoHelper.getInstance().getAppInfo();
+        assertEquals("https://doc.vendor.example/agreement/example/index.html", info.getUserAgreementUrl());
+        assertEquals("https://doc.vendor.example/privacy/example/index.html", info.getPrivacyPolicyUrl());
+    }
+
+    @Test
+    public void rotatingTheMainActivityKeepsTheAppRunning() {
+        JYSDK.getInstance().openApiCheck(sdk.host.get());
+        sdk.host.recreate();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
     }
 
     @Test

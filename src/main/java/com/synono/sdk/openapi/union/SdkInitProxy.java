@@ -172,9 +172,13 @@ public abstract class SdkInitProxy implements APIBaseProxy {
             @Override
             public void requestSuccess(String result) {
                 LogUtils.d("初始化请求成功：" + result);
-                // An empty body calls neither listener, so init stays pending with initListener
-                // still held.
-                if (TextUtils.isEmpty(result)) return;
+                // An empty body fails init as an answer without a code does.
+                if (TextUtils.isEmpty(result)) {
+                    if (localInitListener != null) {
+                        localInitListener.onInitFailure(-1, "unknown error");
+                    }
+                    return;
+                }
                 Map<String, String> resultMap = JsonUtils.getKeyMap(result);
                 String code = resultMap.get("code");
                 String data = resultMap.get("data");
@@ -550,14 +554,14 @@ public abstract class SdkInitProxy implements APIBaseProxy {
             relatedCompanyName = "示例公司";
             relatedCompany = "example";
         }
-        // A null or empty URL falls back to a per-company page built from the related company of
-        // the AppInfo that AppInfoHelper already holds.
+        // A null or empty URL falls back to a per-company page built from the related company
+        // parsed above.
         if (TextUtils.isEmpty(userAgreementUrl)) {
-            userAgreementUrl = String.format("https://doc.vendor.example/agreement/%s/index.html", AppInfoHelper.getInstance().getAppInfo().getRelatedCompany());
+            userAgreementUrl = String.format("https://doc.vendor.example/agreement/%s/index.html", relatedCompany);
         }
 
         if (TextUtils.isEmpty(privacyPolicyUrl)) {
-            privacyPolicyUrl = String.format("https://doc.vendor.example/privacy/%s/index.html", AppInfoHelper.getInstance().getAppInfo().getRelatedCompany());
+            privacyPolicyUrl = String.format("https://doc.vendor.example/privacy/%s/index.html", relatedCompany);
         }
 
         appInfo = AppInfo.Builder.create()
@@ -656,8 +660,8 @@ public abstract class SdkInitProxy implements APIBaseProxy {
 
     private void onDestroyed(Activity activity) {
         // Matches by class name, so destroying any instance of the context activity's class ends
-        // the process.
-        if (JYSDK.getInstance().getContextActivity() != null
+        // the process, except when it is only being recreated for a configuration change.
+        if (JYSDK.getInstance().getContextActivity() != null && !activity.isChangingConfigurations()
                 && activity.getClass().getName().equals(JYSDK.getInstance().getContextActivity().getClass().getName())) {
             RXActivityLifecycleProvider.getInstance().onDestroy();
             RXFragmentLifecycleProvider.getInstance().onDestroy();
