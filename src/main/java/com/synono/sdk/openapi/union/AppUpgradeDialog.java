@@ -50,9 +50,9 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
     public static volatile AppUpgradeDialog instance = null;
 
     public static AppUpgradeDialog getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.activity != context) {
             synchronized (AppUpgradeDialog.class) {
-                if (instance == null) {
+                if (instance == null || instance.activity != context) {
                     instance = new AppUpgradeDialog(context);
                 }
             }

@@ -41,6 +41,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,16 @@ public class AppUpgradeTest {
         assertEquals("Range: bytes=0-", downloads.get(0));
         int resumedAt = Integer.parseInt(downloads.get(1).replaceAll("\\D", ""));
         assertTrue(downloads.toString(), resumedAt > 0 && downloads.size() == 2);
+    }
+
+    @Test
+    public void anActivityOpenedAfterTheFirstFinishedShowsTheDialogOnItself() {
+        open(false, ConnectivityManager.TYPE_WIFI).dismiss();
+        activity.finish();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUpgradeDialog dialog = open(false, ConnectivityManager.TYPE_WIFI);
+        assertSame(activity, AppUpgradeDialog.getActivity(dialog));
+        assertTrue(dialog.isShowing());
     }
 
     @Test
