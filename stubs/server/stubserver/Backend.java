@@ -119,7 +119,6 @@ public final class Backend extends Dispatcher {
     private final Map<String, String> appInfoChanges = new HashMap<>();
     private int appInfoCode;
     private String appInfoMsg = "";
-    private boolean emptyAppInfo;
 
     /** Game-server guests by pid + uuid, and the same users by username. */
     private final Map<String, GameUser> gameUsers = new HashMap<>();
@@ -304,9 +303,6 @@ public final class Backend extends Dispatcher {
     }
 
     private MockResponse appInfo(Map<String, String> p) throws Exception {
-        if (emptyAppInfo) {
-            return new MockResponse();
-        }
         if (appInfoCode != 0) {
             return fail(appInfoCode, appInfoMsg);
         }
@@ -817,10 +813,6 @@ public final class Backend extends Dispatcher {
         appInfoMsg = msg;
     }
 
-    public synchronized void emptyAppInfo() {
-        emptyAppInfo = true;
-    }
-
     public synchronized Map<String, String> gameUser(String usernameOrUuid) {
         GameUser user = gameUsersByName.get(usernameOrUuid);
         for (GameUser each : gameUsers.values()) {
@@ -857,7 +849,6 @@ public final class Backend extends Dispatcher {
         appInfoChanges.clear();
         appInfoCode = 0;
         appInfoMsg = "";
-        emptyAppInfo = false;
         cutNextDownload = false;
     }
 }

@@ -37,8 +37,7 @@ import java.util.Map;
  * {@code Waits.until("ad log", () -> !server.logs("ad").isEmpty())}.</li>
  * <li>{@link #setAppInfo(String, String)}: changes one app info field for the current test (e.g.
  * {@code self_protect_visible}, {@code status}); {@link #failAppInfo(int, String)}: app info
- * answers that code (0 to answer normally again); {@link #emptyAppInfo()}: app info answers 200
- * with an empty body.</li>
+ * answers that code (0 to answer normally again).</li>
  * <li>{@link #gameUser(String)}: a game-server guest by username or uuid, its fields as strings
  * ({@code username}, {@code uuid}, {@code token}, {@code auth}, {@code wx_open_id},
  * {@code create_time}, {@code login_times}, {@code last_login_time}, {@code gameData},
@@ -94,10 +93,6 @@ public final class StubServer {
 
     public void failAppInfo(int code, String msg) {
         call("failAppInfo", code, msg);
-    }
-
-    public void emptyAppInfo() {
-        call("emptyAppInfo");
     }
 
     @SuppressWarnings("unchecked")

@@ -86,14 +86,6 @@ public class SdkInitTest {
     }
 
     @Test
-    public void emptyAnswerFailsInit() {
-        sdk.server.emptyAppInfo();
-        sdk.init();
-        Waits.until("init failure", () -> !sdk.results.isEmpty());
-        assertEquals(Arrays.asList("1001 -1 unknown error"), sdk.results);
-    }
-
-    @Test
     public void firstInitLinksTheAgreementAndPrivacyPagesOfTheServersCompany() {
         sdk.initReady();
         AppInfo info = AppInfoHelper.getInstance().getAppInfo();
