@@ -20,17 +20,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C5: a download whose request fails reaches the caller as an error on the main thread. */
+/** C5: a download whose request fails or is refused reaches the caller as an error on the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public class XBetaTest {
 
-    @Test
-    public void failedRequestIsAnErrorAndDropsTheTask() {
+    private final List<String> events = new ArrayList<>();
+
+    /** A task for that URL whose listener records its events. */
+    private DownLoadTask task(String url) {
         new File(DownLoadHttpManager.downloadPath).mkdirs();
-        List<String> events = new ArrayList<>();
-        UpgradeInfo info = UpgradeInfo.Builder.create().setApkFileMD5("0123456789abcdef")
-                .setDownloadURL("https://sdk.service.example:1/download/none.apk").build();
-        DownLoadTask task = XBeta.createDownLoadTask(info, new OnDownLoadListener() {
+        UpgradeInfo info = UpgradeInfo.Builder.create().setApkFileMD5("0123456789abcdef").setDownloadURL(url).build();
+        return XBeta.createDownLoadTask(info, new OnDownLoadListener() {
             @Override
             public void onStart() {
                 events.add("start");
@@ -62,10 +62,24 @@ public class XBetaTest {
                 events.add("cancel");
             }
         });
+    }
+
+    @Test
+    public void failedRequestIsAnErrorAndDropsTheTask() {
+        DownLoadTask task = task("https://sdk.service.example:1/download/none.apk");
         assertTrue(XBeta.isTaskExisted(task));
         task.startDownload();
         Waits.until("the error", () -> events.contains("error"));
         assertEquals(List.of("connecting", "error"), events);
         assertFalse(XBeta.isTaskExisted(task));
+    }
+
+    /** An error status is a failed download, not an error page saved as the file. */
+    @Test
+    public void errorStatusIsAnErrorNotAFile() {
+        DownLoadTask task = task("https://sdk.service.example/download/1001/none.apk");
+        task.startDownload();
+        Waits.until("the end of the download", () -> events.contains("error") || events.contains("complete"));
+        assertEquals(List.of("connecting", "start", "error"), events);
     }
 }

@@ -231,11 +231,20 @@ public class DownLoadHttpManager {
             int len;
             int total = 0;
             try {
-                savedFile = new RandomAccessFile(file, "rw");
                 is = response.body().byteStream();
-                // 文件总长度
-                long fileTotalLength = downloadedLength + response.body().contentLength();
-                savedFile.setLength(fileTotalLength);
+                if (!response.isSuccessful()) {
+                    throw new IOException("服务端返回错误：" + response.code() + " " + response.message());
+                }
+                // 服务端未按断点返回（非206）时，返回的是整个文件，从头写入
+                if (response.code() != 206) {
+                    downloadedLength = 0;
+                }
+                savedFile = new RandomAccessFile(file, "rw");
+                // 文件总长度，服务端未给出长度时为-1
+                long fileTotalLength = response.body().contentLength() < 0 ? -1 : downloadedLength + response.body().contentLength();
+                if (fileTotalLength >= 0) {
+                    savedFile.setLength(fileTotalLength);
+                }
                 total = downloadedLength;
                 savedFile.seek(downloadedLength); // 跳过已下载的字节
                 while ((len = is.read(b)) != -1) {
@@ -245,7 +254,7 @@ public class DownLoadHttpManager {
                     SPUtils.getInstance(AppUtils.getContext()).putInt(spName, total);
                     if (listener != null) {
                         //回调进度
-                        listener.onDownloading(fileTotalLength, (int) ((total * 1.0 / fileTotalLength) * 100));
+                        listener.onDownloading(fileTotalLength, fileTotalLength > 0 ? (int) ((total * 1.0 / fileTotalLength) * 100) : 0);
                     }
                 }
                 LogUtils.d("下载成功");

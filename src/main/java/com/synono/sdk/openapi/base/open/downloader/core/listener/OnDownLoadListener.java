@@ -21,8 +21,8 @@ public interface OnDownLoadListener {
     /**
      * 下载任务进行中，总长、当前进度，返回结果一直在变化
      *
-     * @param totalLength 下载文件总长度
-     * @param percent     下载进度
+     * @param totalLength 下载文件总长度，服务端未给出长度时为-1
+     * @param percent     下载进度，总长度未知时为0
      */
     void onDownloading(long totalLength, int percent);
 
