@@ -62,7 +62,10 @@ public class BaseApiManager {
                     }
 
                     httpResult.setData(JsonUtils.getKeyMap(resultMap.get("data")));
-                    httpResult.setMsg(resultMap.get("msg"));
+                    // 解析code失败时保留解析失败的提示
+                    if (httpResult.getMsg() == null) {
+                        httpResult.setMsg(resultMap.get("msg"));
+                    }
                 }
                 emitter.onNext(httpResult);
                 emitter.onComplete();
@@ -121,7 +124,10 @@ public class BaseApiManager {
                     }
 
                     httpResult.setData(JsonUtils.getKeyMap(resultMap.get("data")));
-                    httpResult.setMsg(resultMap.get("msg"));
+                    // 解析code失败时保留解析失败的提示
+                    if (httpResult.getMsg() == null) {
+                        httpResult.setMsg(resultMap.get("msg"));
+                    }
                 }
                 emitter.onNext(httpResult);
                 emitter.onComplete();

@@ -31,11 +31,13 @@ public abstract class HttpResultObserver<T> implements Observer<HttpResult<T>> {
     }
 
     /**
-     * This is empty, so an error delivered here reaches neither onFailure nor onFinish.
+     * An error instead of a result (the request could not be made) is a failure with code 1002
+     * (no data), followed by onFinish as after a result.
      */
     @Override
     public void onError(Throwable throwable) {
-
+        onFailure(1002, throwable);
+        onFinish();
     }
 
     /**

@@ -109,4 +109,11 @@ public class BaseApiManagerTest {
         manager.createHttpPostObservable("https://sdk.vendor.example:1/api/v1/report/log", signed(), null, observer());
         assertEquals("failure 1001 finish", outcome());
     }
+
+    /** A request that cannot even be made (no URL) still ends in onFailure and onFinish. */
+    @Test
+    public void requestThatFailsToStartIsAFailure() {
+        manager.createHttpGetObservable(null, null, null, observer());
+        assertEquals("failure 1002 finish", outcome());
+    }
 }
