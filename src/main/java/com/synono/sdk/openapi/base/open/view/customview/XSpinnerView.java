@@ -36,7 +36,7 @@ public class XSpinnerView extends LinearLayout {
     public boolean deleteItemViewIsShowed;
     /**
      * Index into dataList of the item shown in contentTv. It is reset to 0 by addDatas and when
-     * the selected item is deleted.
+     * the selected item is deleted, and moves down by one when an item before it is deleted.
      */
     public int selectPosition;
 
@@ -249,6 +249,9 @@ public class XSpinnerView extends LinearLayout {
                 selectPosition = 0;
                 // Requires dataList to still hold at least one element at this point.
                 contentTv.setText(dataList.get(0));
+            } else if (deletePosition < selectPosition) {
+                // 被删除的在选中项之前，选中项前移一位
+                selectPosition--;
             }
         }
 

@@ -114,14 +114,17 @@ public class XSlideView extends LinearLayout {
 
         }
 
-        // The menu is added first and the mask second, so in this horizontal layout the mask sits
-        // beside the menu.
+        // In this horizontal layout the mask sits beside the menu: after it for LEFT, before it for
+        // RIGHT, where the row is aligned to the right edge so the menu ends at the screen's edge.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(mMenuWidth,mMenuHeight);
         addView(mMenuView, params);
 
         // 创建背景遮罩
         params = new ViewGroup.LayoutParams(mScreenWidth, mMenuHeight);
-        addView(mMaskView, params);
+        addView(mMaskView, mPositon == Positon.RIGHT ? 0 : -1, params);
+        if (mPositon == Positon.RIGHT) {
+            setGravity(Gravity.RIGHT);
+        }
 
         // This runs after layout and starts the menu off screen. For example, LEFT with width 600
         // sets scrollX to 600.
@@ -393,15 +396,15 @@ public class XSlideView extends LinearLayout {
         // Anything other than a focused EditText, including null, keeps the keyboard.
         if (v != null && (v instanceof EditText)) {
             int[] leftTop = {0, 0};
-            //获取输入框当前的location位置
-            v.getLocationInWindow(leftTop);
+            //获取输入框当前在屏幕上的位置，与触摸点的屏幕坐标比较
+            v.getLocationOnScreen(leftTop);
             int left = leftTop[0];
             int top = leftTop[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             // The bounds are exclusive, so a touch exactly on an edge counts as outside.
-            if (event.getX() > left && event.getX() < right
-                    && event.getY() > top && event.getY() < bottom) {
+            if (event.getRawX() > left && event.getRawX() < right
+                    && event.getRawY() > top && event.getRawY() < bottom) {
                 // 点击的是输入框区域，保留点击EditText的事件
                 return false;
             } else {

@@ -2,8 +2,12 @@ package com.synono.sdk.openapi.base.open.view.customview;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -77,6 +81,64 @@ public class ViewsTest {
         assertEquals("", content.getText().toString());
         assertEquals(List.of("select 2 carol", "delete 2 carol 2", "delete 0 alice 1", "delete 0 bob 0"), events);
         assertTrue(accounts.isEmpty());
+    }
+
+    @Test
+    public void deletingARowAboveTheSelectionKeepsTheSelectedItem() {
+        XSpinnerView spinner = new XSpinnerView(activity);
+        activity.setContentView(spinner, new ViewGroup.LayoutParams(600, 100));
+        idle(0);
+        spinner.addDatas(new ArrayList<>(List.of("alice", "bob", "carol"))).showItemDeleteView(true);
+        TextView content = spinner.findViewById(R.id.jy_sdk_spinner_view_contentTv);
+        spinner.performClick();
+        row(spinner, 2).performClick();
+
+        // with the list open, delete alice, then the selected carol: the first item is selected again
+        spinner.performClick();
+        row(spinner, 0).findViewById(R.id.jy_sdk_spinner_view_listview_item_deleteIv).performClick();
+        assertEquals("carol", content.getText().toString());
+        row(spinner, 1).findViewById(R.id.jy_sdk_spinner_view_listview_item_deleteIv).performClick();
+        assertEquals("bob", content.getText().toString());
+    }
+
+    /** Lets a slide of the menu run to its end: Robolectric draws no frames, so this calls what a frame's draw calls. */
+    private void slideEnds(XSlideView slide) {
+        idle(500);
+        slide.computeScroll();
+    }
+
+    @Test
+    public void rightMenuShowsAtTheRightEdgeAndLeavesTheScreen() {
+        FrameLayout menu = new FrameLayout(activity);
+        XSlideView slide = XSlideView.Builder.create(activity, XSlideView.Positon.RIGHT).setMenuView(menu).setMenuWidth(200).build();
+        idle(0);
+        slide.show();
+        slideEnds(slide);
+        assertEquals(slide.getWidth() - 200, menu.getLeft() - slide.getScrollX());
+        slide.dismiss(false);
+        slideEnds(slide);
+        assertTrue(menu.getLeft() - slide.getScrollX() >= slide.getWidth());
+    }
+
+    /** The menu sits below the action bar, so its own coordinates are not the window's. */
+    @Test
+    public void tapInTheFocusedFieldKeepsTheKeyboard() {
+        FrameLayout menu = new FrameLayout(activity);
+        EditText field = new EditText(activity);
+        menu.addView(field, new FrameLayout.LayoutParams(200, 100));
+        XSlideView slide = XSlideView.Builder.create(activity).setMenuView(menu).setMenuWidth(300).build();
+        idle(0);
+        slide.show();
+        slideEnds(slide);
+        field.requestFocus();
+        // Robolectric's Activity reports the focus it is given
+        shadowOf(activity).setCurrentFocus(field);
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.showSoftInput(field, 0);
+        int[] at = new int[2];
+        field.getLocationInWindow(at);
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10, 0));
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
     }
 
     public static class MainFragment extends Fragment {
