@@ -78,19 +78,20 @@ public class AutoScreenSizeUtils {
     }
 
     public class AutoSizeComponentCallbacks implements ComponentCallbacks {
-        public Activity mActivity = null;
+        // 弱引用：Activity结束时未调用closeAutoSize也不会被单例持有
+        public WeakReference<Activity> mActivity = null;
 
         public AutoSizeComponentCallbacks(Activity activity) {
-            WeakReference weakReference = new WeakReference(activity);
-            mActivity = (Activity) weakReference.get();
+            mActivity = new WeakReference<>(activity);
         }
 
         @Override
         public void onConfigurationChanged(Configuration newConfig) {
             // Updates only the saved scaled density. The new font size takes effect on the next
             // startAutoSize; nothing is recalculated here.
-            if (mActivity != null && newConfig != null && newConfig.fontScale > 0) {
-                sNoncompatScaledDensity = mActivity.getResources().getDisplayMetrics().scaledDensity;
+            Activity activity = mActivity.get();
+            if (activity != null && newConfig != null && newConfig.fontScale > 0) {
+                sNoncompatScaledDensity = activity.getResources().getDisplayMetrics().scaledDensity;
             }
         }
 

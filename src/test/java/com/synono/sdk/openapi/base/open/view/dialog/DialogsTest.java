@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.synono.sdk.openapi.base.inner.gif.GifImageView;
+import com.synono.sdk.openapi.base.open.utils.AutoScreenSizeUtils;
 import com.synono.sdk.openapi.base.open.utils.SPUtils;
 import com.tgqcf.jingygame.com.R;
 
@@ -18,14 +19,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +46,23 @@ public class DialogsTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The screen scaling that dialogs and fragments start keeps no finished activity in memory. */
+    @Test
+    public void screenScalingKeepsNoFinishedActivity() throws Exception {
+        AutoScreenSizeUtils.getInstance().closeAutoSize(activity);
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        WeakReference<Activity> finished = new WeakReference<>(first.get());
+        AutoScreenSizeUtils.getInstance().startAutoSize(first.get(), 360);
+        first.pause().stop().destroy();
+        first = null;
+        for (int i = 0; i < 20 && finished.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(finished.get());
+        AutoScreenSizeUtils.getInstance().closeAutoSize(activity);
     }
 
     @Test
