@@ -299,7 +299,7 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
             if (view != null && view instanceof TextView) {
                 ((TextView) view).setText(text);
                 if (view instanceof EditText) {
-                    ((EditText) view).setSelection(text.trim().length());
+                    ((EditText) view).setSelection(text.length());
                 }
             }
         } catch (Exception e) {

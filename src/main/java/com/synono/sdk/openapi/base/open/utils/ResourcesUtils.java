@@ -68,8 +68,11 @@ public final class ResourcesUtils {
         return getResourcesIdByName(context,ResourcesUtils.ATTR,resourceName);
     }
 
+    /**
+     * styleable不是getIdentifier可查的资源类型，其下标从R类中反射读取
+     */
     public static int getStyleable(Context context,String name){
-        return getResourcesIdByName(context,ResourcesUtils.STYLEABLE,name);
+        return getIdByName(context,ResourcesUtils.STYLEABLE,name);
     }
 
     /**
@@ -82,7 +85,7 @@ public final class ResourcesUtils {
 
     /**
      * Styleable arrays have no single resource ID, so they are read by reflection from the
-     * generated R class. Any failure returns null without logging.
+     * generated R class. Any failure prints its stack trace and returns null.
      */
     public static int[] getResourceIDsByName(Context context,String type,String nameStr)
     {
@@ -111,6 +114,7 @@ public final class ResourcesUtils {
         }
         catch(Exception e)
         {
+            e.printStackTrace();
         }
         return ids;
     }
