@@ -241,7 +241,8 @@ public class DownLoadHttpManager {
                 }
                 savedFile = new RandomAccessFile(file, "rw");
                 // 文件总长度，服务端未给出长度时为-1
-                long fileTotalLength = response.body().contentLength() < 0 ? -1 : downloadedLength + response.body().contentLength();
+                long contentLength = response.body().contentLength();
+                long fileTotalLength = contentLength < 0 ? -1 : downloadedLength + contentLength;
                 if (fileTotalLength >= 0) {
                     savedFile.setLength(fileTotalLength);
                 }
