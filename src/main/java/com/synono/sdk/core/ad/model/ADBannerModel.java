@@ -24,7 +24,7 @@ public abstract class ADBannerModel extends ADBaseModel {
 
     public abstract void destroy(String adKey);
 
-    public abstract void preLoadBannner(String adKey, ADPreLoadListener adPreLoadListener);
+    public abstract void preLoadBanner(String adKey, ADPreLoadListener adPreLoadListener);
 
     public abstract void loadBanner(String adKey, ADBannerListener adBannerListener);
 

@@ -59,7 +59,7 @@ public class ADBannerModelOfTopOn extends ADBannerModel {
     }
 
     @Override
-    public void preLoadBannner(String adKey, ADPreLoadListener adPreLoadListener) {
+    public void preLoadBanner(String adKey, ADPreLoadListener adPreLoadListener) {
         ADLogHelper.i("预加载加载TopOn Banner" + ", " + "ADID:" + mConfig.adId);
         Activity activity = getValidActivity();
         ViewGroup container = getValidViewGroup();

@@ -134,7 +134,7 @@ public class ADPlugin extends ADProxyBasePlugin {
     @Override
     public void preLoadBanner(Activity activity, String slotId, ViewGroup viewGroup, PreLoadADListener listener) {
         ADBannerModelOfTopOn model = model(BANNER, slotId, ADBannerModelOfTopOn::new, activity, viewGroup);
-        model.preLoadBannner(slotId, ADEvents.preLoad(listener));
+        model.preLoadBanner(slotId, ADEvents.preLoad(listener));
     }
 
     @Override
