@@ -1,14 +1,14 @@
 package com.synono.sdk.core.ad.listener;
 
 /**
- * Preload events of an ad model. The "Per"/"Pre" spellings are those the models call.
+ * Preload events of an ad model.
  */
 public interface ADPreLoadListener {
     void onADPreWillLoad();
 
-    void onADPerLoadSuccess();
+    void onADPreLoadSuccess();
 
-    void onADPerLoadFailure(int code, String msg);
+    void onADPreLoadFailure(int code, String msg);
 
     void onADPreError(int code, String msg);
 }

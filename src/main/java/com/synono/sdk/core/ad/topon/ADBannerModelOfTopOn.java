@@ -98,7 +98,7 @@ public class ADBannerModelOfTopOn extends ADBannerModel {
                 public void onBannerLoaded() {
                     ADLogHelper.i("预加载TopOn Banner成功" + ", " + "ADID:" + mConfig.adId);
                     if (adPreLoadListener != null) {
-                        adPreLoadListener.onADPerLoadSuccess();
+                        adPreLoadListener.onADPreLoadSuccess();
                     }
                     // Marking the container as preloaded and storing the view lets a later
                     // loadBanner on the same container reuse this banner instead of sending a new
@@ -121,7 +121,7 @@ public class ADBannerModelOfTopOn extends ADBannerModel {
                             e.printStackTrace();
                             errorCode = -2;
                         }
-                        adPreLoadListener.onADPerLoadFailure(errorCode, adError.getPlatformMSG());
+                        adPreLoadListener.onADPreLoadFailure(errorCode, adError.getPlatformMSG());
                     }
                 }
 
@@ -206,7 +206,7 @@ public class ADBannerModelOfTopOn extends ADBannerModel {
             ADLogHelper.e("预加载TopOn广告Banner初始化失败: " + e.getLocalizedMessage());
             hasPreLoadADMap.put(container, false);
             if (adPreLoadListener != null) {
-                adPreLoadListener.onADPerLoadFailure(-2, e.getLocalizedMessage());
+                adPreLoadListener.onADPreLoadFailure(-2, e.getLocalizedMessage());
             }
         }
     }

@@ -215,7 +215,7 @@ public class ADFullScreenVideoModelOfTopOn extends ADFullScreenVideoModel {
                     ADLogHelper.i("预加载TopOn全屏广告成功, ADID:" + mConfig.adId);
                     hasPreLoadVideoAD = true;
                     if (adPreLoadListener != null) {
-                        adPreLoadListener.onADPerLoadSuccess();
+                        adPreLoadListener.onADPreLoadSuccess();
                     }
                 }
 
@@ -230,7 +230,7 @@ public class ADFullScreenVideoModelOfTopOn extends ADFullScreenVideoModel {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        adPreLoadListener.onADPerLoadFailure(error, adError.getPlatformMSG());
+                        adPreLoadListener.onADPreLoadFailure(error, adError.getPlatformMSG());
                     }
                 }
 

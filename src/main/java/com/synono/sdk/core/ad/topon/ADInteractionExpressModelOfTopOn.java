@@ -221,7 +221,7 @@ public class ADInteractionExpressModelOfTopOn extends ADInteractionExpressModel 
                     // checks isAdReady before using it.
                     hasPreLoadAD = true;
                     if (adPreLoadListener != null) {
-                        adPreLoadListener.onADPerLoadSuccess();
+                        adPreLoadListener.onADPreLoadSuccess();
                     }
                 }
 
@@ -238,7 +238,7 @@ public class ADInteractionExpressModelOfTopOn extends ADInteractionExpressModel 
                             e.printStackTrace();
                             resultCode = -2;
                         }
-                        adPreLoadListener.onADPerLoadFailure(resultCode, adError.getPlatformMSG());
+                        adPreLoadListener.onADPreLoadFailure(resultCode, adError.getPlatformMSG());
                     }
                 }
 

@@ -242,7 +242,7 @@ public class ADRewardVideoModelOfTopOn extends ADRewardVideoModel {
                     ADLogHelper.i("预加载TopOn激励视频成功, ADID:" + mConfig.adId);
                     hasPreLoadVideoAD = true;
                     if (adPreLoadListener != null) {
-                        adPreLoadListener.onADPerLoadSuccess();
+                        adPreLoadListener.onADPreLoadSuccess();
                     }
                 }
 
@@ -261,7 +261,7 @@ public class ADRewardVideoModelOfTopOn extends ADRewardVideoModel {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    adPreLoadListener.onADPerLoadFailure(errorCode, adError.getPlatformMSG());
+                    adPreLoadListener.onADPreLoadFailure(errorCode, adError.getPlatformMSG());
                 }
 
                 @Override

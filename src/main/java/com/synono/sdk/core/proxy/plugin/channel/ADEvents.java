@@ -47,12 +47,12 @@ class ADEvents implements ADBannerListener, ADInteractionExpressListener, ADSpla
             }
 
             @Override
-            public void onADPerLoadSuccess() {
+            public void onADPreLoadSuccess() {
                 listener.onSuccess();
             }
 
             @Override
-            public void onADPerLoadFailure(int code, String msg) {
+            public void onADPreLoadFailure(int code, String msg) {
                 listener.onFailure(code, msg);
             }
 
