@@ -128,7 +128,7 @@ public class ADPlugin extends ADProxyBasePlugin {
 
     @Override
     public void preLoadBanner(Activity activity, String slotId, ADSize adSize, PreLoadADListener listener) {
-        preLoadBanner(activity, slotId, (ViewGroup) container(activity, BANNER, slotId, adSize, true), listener);
+        preLoadBanner(activity, slotId, container(activity, BANNER, slotId, adSize, true), listener);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ADPlugin extends ADProxyBasePlugin {
 
     @Override
     public void showBanner(Activity activity, ADSize adSize, String slotId, BannerListener listener) {
-        showBanner(activity, (ViewGroup) container(activity, BANNER, slotId, adSize, true), slotId, listener);
+        showBanner(activity, container(activity, BANNER, slotId, adSize, true), slotId, listener);
     }
 
     @Override
