@@ -236,7 +236,6 @@ public class ADBannerModelOfTopOn extends ADBannerModel {
         }
         try {
             float width = mConfig.getADWidth();
-            float height = mConfig.getADHeight();
             // The preload callbacks use this field for click, show and close events. Setting it
             // here routes those events to the latest loadBanner caller.
             this.bannerADListener = adBannerListener;

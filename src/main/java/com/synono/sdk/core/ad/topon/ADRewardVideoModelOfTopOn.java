@@ -94,9 +94,7 @@ public class ADRewardVideoModelOfTopOn extends ADRewardVideoModel {
             // replacement.
             destroyRewardVideoAd();
 
-            String adId = mConfig.adId;
-
-            rewardVideoAd = new ATRewardVideoAd(activity, adId);
+            rewardVideoAd = new ATRewardVideoAd(activity, mConfig.adId);
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
@@ -233,9 +231,7 @@ public class ADRewardVideoModelOfTopOn extends ADRewardVideoModel {
             // Replaces any existing ad, even a ready preloaded one.
             destroyRewardVideoAd();
 
-            String adId = mConfig.adId;
-
-            rewardVideoAd = new ATRewardVideoAd(activity, adId);
+            rewardVideoAd = new ATRewardVideoAd(activity, mConfig.adId);
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {

@@ -71,11 +71,10 @@ public class ADSplashModelOfTopOn extends ADSplashModel {
         // Reset for each load, so the first click of this splash is reported.
         hasClicked = false;
         try {
-            String adId = mConfig.adId;
             if (adSplashListener != null) {
                 adSplashListener.onAdWillLoad(mConfig);
             }
-            splashAd = new ATSplashAd(activity, adId, null, new ATSplashAdListener() {
+            splashAd = new ATSplashAd(activity, mConfig.adId, null, new ATSplashAdListener() {
                 @Override
                 public void onAdLoaded() {
                     ADLogHelper.i("加载TopOn开屏广告成功, ADID:" + mConfig.adId);
