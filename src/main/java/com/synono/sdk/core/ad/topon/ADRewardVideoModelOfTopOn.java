@@ -94,9 +94,7 @@ public class ADRewardVideoModelOfTopOn extends ADRewardVideoModel {
             // replacement.
             destroyRewardVideoAd();
 
-            String adId = mConfig.adId;
-
-            rewardVideoAd = new ATRewardVideoAd(activity, adId);
+            rewardVideoAd = new ATRewardVideoAd(activity, mConfig.adId);
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
@@ -233,16 +231,14 @@ public class ADRewardVideoModelOfTopOn extends ADRewardVideoModel {
             // Replaces any existing ad, even a ready preloaded one.
             destroyRewardVideoAd();
 
-            String adId = mConfig.adId;
-
-            rewardVideoAd = new ATRewardVideoAd(activity, adId);
+            rewardVideoAd = new ATRewardVideoAd(activity, mConfig.adId);
             rewardVideoAd.setAdListener(new ATRewardVideoListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                     ADLogHelper.i("预加载TopOn激励视频成功, ADID:" + mConfig.adId);
                     hasPreLoadVideoAD = true;
                     if (adPreLoadListener != null) {
-                        adPreLoadListener.onADPerLoadSuccess();
+                        adPreLoadListener.onADPreLoadSuccess();
                     }
                 }
 
@@ -261,7 +257,7 @@ public class ADRewardVideoModelOfTopOn extends ADRewardVideoModel {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    adPreLoadListener.onADPerLoadFailure(errorCode, adError.getPlatformMSG());
+                    adPreLoadListener.onADPreLoadFailure(errorCode, adError.getPlatformMSG());
                 }
 
                 @Override

@@ -128,18 +128,18 @@ public class ADPlugin extends ADProxyBasePlugin {
 
     @Override
     public void preLoadBanner(Activity activity, String slotId, ADSize adSize, PreLoadADListener listener) {
-        preLoadBanner(activity, slotId, (ViewGroup) container(activity, BANNER, slotId, adSize, true), listener);
+        preLoadBanner(activity, slotId, container(activity, BANNER, slotId, adSize, true), listener);
     }
 
     @Override
     public void preLoadBanner(Activity activity, String slotId, ViewGroup viewGroup, PreLoadADListener listener) {
         ADBannerModelOfTopOn model = model(BANNER, slotId, ADBannerModelOfTopOn::new, activity, viewGroup);
-        model.preLoadBannner(slotId, ADEvents.preLoad(listener));
+        model.preLoadBanner(slotId, ADEvents.preLoad(listener));
     }
 
     @Override
     public void showBanner(Activity activity, ADSize adSize, String slotId, BannerListener listener) {
-        showBanner(activity, (ViewGroup) container(activity, BANNER, slotId, adSize, true), slotId, listener);
+        showBanner(activity, container(activity, BANNER, slotId, adSize, true), slotId, listener);
     }
 
     @Override
