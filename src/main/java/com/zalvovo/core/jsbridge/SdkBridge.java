@@ -466,15 +466,15 @@ public abstract class SdkBridge {
     }
 
 
-    private static void callJs(Object data, String jsFuc) {
+    private static void callJs(Object data, String jsFunc) {
         String script;
         // A String is placed as-is between double quotes, so it forms a valid JS string literal
         // only if it has no quote, backslash or newline. Other data goes through toString(), which
         // for a JSONObject gives JSON text.
         if (data instanceof String) {
-            script = jsFuc + "(\"" + data + "\");";
+            script = jsFunc + "(\"" + data + "\");";
         } else {
-            script = jsFuc + "(" + data + ");";
+            script = jsFunc + "(" + data + ");";
         }
         Cocos2dxJavascriptJavaBridge.evalString(script);
     }
