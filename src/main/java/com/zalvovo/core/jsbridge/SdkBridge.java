@@ -47,7 +47,7 @@ public abstract class SdkBridge {
     protected static AppActivity activity;
     private static LoadingDialog2 loadingDialog;
     private static ConfirmDialog confirmDialog;
-    private static String initParam;
+    private static String initJsFunc;
     private static int initErrorCode;
     /**
      * Bound to the main looper, so the init timeout runs on the main thread whichever thread
@@ -323,7 +323,7 @@ public abstract class SdkBridge {
         if (activity != null) {
             // Kept so that the success reply and a retry from the failure dialog reach the same JS
             // function.
-            initParam = jsFunc;
+            initJsFunc = jsFunc;
             parseJson(null);
             activity.runOnUiThread(() -> {
                 // This already runs on the UI thread, so showLoadingDialog's runOnUiThread runs at
@@ -348,7 +348,7 @@ public abstract class SdkBridge {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    sendToJs(initParam, data);
+                    sendToJs(initJsFunc, data);
                     // finishInit also cancels a timeout left by an earlier 1001, so a success
                     // within 3 s of a failure suppresses the failure dialog.
                     finishInit();
@@ -418,7 +418,7 @@ public abstract class SdkBridge {
 
     private static void onRetryClick(View v) {
         // Reuses the stored JS callback, showing the loading dialog again and restarting SDK init.
-        initSdk(initParam);
+        initSdk(initJsFunc);
     }
 
 
