@@ -125,7 +125,7 @@ public class JsActionDispatcher extends SdkBridge {
 
             case 14: {
                 Logger.debug("关闭Banner广告");
-                postReady(jsMethodName);
+                closeBanner(jsMethodName);
                 break;
             }
 

@@ -171,7 +171,7 @@ public abstract class SdkBridge {
         // Full screen width at a 600:90 aspect. Multiplying before dividing leaves one integer
         // truncation, e.g. width 1080 gives 1080 * 90 / 600 = 162 px high.
         ADSize bannerADSize = new ADSize(activity, 0, 0, ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenWidth(activity) * 90 / 600);
-        // The position "main" must match the one hidden in sendReadyCallback.
+        // The position "main" must match the one hidden in closeBannerAd.
         SdkManager.getInstance().showBanner2(activity, bannerADSize, "main", new BannerListener() {
             @Override
             public void onShow() {
@@ -213,7 +213,7 @@ public abstract class SdkBridge {
      *
      * @param jsFunc js methodName
      */
-    private static void sendReadyCallback(String jsFunc) {
+    private static void closeBannerAd(String jsFunc) {
         try {
             // Hides the same "main" banner that loadBannerAd shows, then replies with code 1.
             SdkManager.getInstance().hideBanner2("main");//关闭banner广告
@@ -524,10 +524,10 @@ public abstract class SdkBridge {
         }
     }
 
-    protected static void postReady(String jsFunc) {
+    protected static void closeBanner(String jsFunc) {
         if (activity != null) {
             // Runs on the UI thread because it hides the banner.
-            activity.runOnUiThread(() -> sendReadyCallback(jsFunc));
+            activity.runOnUiThread(() -> closeBannerAd(jsFunc));
         }
     }
 
