@@ -595,9 +595,9 @@ public abstract class SdkBridge {
         }
     }
 
-    protected static void addCoin(final String jsFunc, String rewardAdJson, String rewardAdInfo) {
+    protected static void addCoin(final String jsFunc, String coin, String reason) {
         if (activity != null) {
-            SdkManager.getInstance().addCoin(activity, rewardAdJson, rewardAdInfo, new AddCoinCallback() {
+            SdkManager.getInstance().addCoin(activity, coin, reason, new AddCoinCallback() {
                 @Override
                 public void onSuccess(Map<String, String> result) {
                     // The SDK result is only logged; JS gets code 1 alone.
