@@ -633,12 +633,12 @@ public abstract class SdkBridge {
     protected static void checkFirstLogin(String jsFunc){
         try {
             // There is no activity check here; sendToJs drops the reply when activity is null.
-            JSONObject jsonObject2 = parseJson(null);
-            jsonObject2.put("code", 1);
-            JSONObject jsonObject1=parseJson(null);
-            jsonObject1.put("isFirstLogin",SdkManager.getInstance().isFirstLogin());
-            jsonObject2.put("data", jsonObject1);
-            sendToJs(jsFunc, jsonObject2);
+            JSONObject jsonObject = parseJson(null);
+            jsonObject.put("code", 1);
+            JSONObject data=parseJson(null);
+            data.put("isFirstLogin",SdkManager.getInstance().isFirstLogin());
+            jsonObject.put("data", data);
+            sendToJs(jsFunc, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -662,10 +662,10 @@ public abstract class SdkBridge {
                     Logger.debug("读取游戏数据成功：" + result.toString());
                     try {
                         JSONObject jsonObject = parseJson(null);
-                        JSONObject jsonObject1 = parseJson(null);
+                        JSONObject data = parseJson(null);
                         // gameData is always an object in the reply, and it is empty when the
                         // value is missing or unparsable.
-                        jsonObject1.put("gameData", parseJson(result.get("gameData")));
+                        data.put("gameData", parseJson(result.get("gameData")));
                         // The code depends only on the raw string, so non-empty but invalid JSON
                         // still gives code 1 with an empty gameData.
                         if (!TextUtils.isEmpty(result.get("gameData"))) {
@@ -673,7 +673,7 @@ public abstract class SdkBridge {
                         } else {
                             jsonObject.put("code", 0);
                         }
-                        jsonObject.put("data", jsonObject1);
+                        jsonObject.put("data", data);
                         sendToJs(jsFunc, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -829,13 +829,13 @@ public abstract class SdkBridge {
                     Logger.debug("获取金币成功：" + result.toString());
                     try {
                         JSONObject jsonObject = parseJson(null);
-                        JSONObject jsonObject1 = parseJson(null);
+                        JSONObject data = parseJson(null);
                         // The key is renamed from coinBalance to coin_balance. org.json's put with
                         // a null value removes the key, so a missing balance leaves data empty.
-                        jsonObject1.put("coin_balance", result.get("coinBalance"));
+                        data.put("coin_balance", result.get("coinBalance"));
 
                         jsonObject.put("code", 1);
-                        jsonObject.put("data", jsonObject1);
+                        jsonObject.put("data", data);
                         sendToJs(jsFunc, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
