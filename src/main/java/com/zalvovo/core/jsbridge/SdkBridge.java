@@ -22,7 +22,6 @@ import com.zalvovo.core.userinfo.UserInfo2;
 import com.zalvovo.core.util.Logger;
 import com.zalvovo.core.util.ScreenUtils;
 import com.synono.sdk.openapi.base.open.bean.ADSize;
-import com.synono.sdk.openapi.base.open.bean.UserData;
 import com.synono.sdk.openapi.base.open.listener.BannerListener;
 import com.synono.sdk.openapi.base.open.listener.RewardVideoListener;
 import com.synono.sdk.openapi.base.open.listener.SDKGlobalListener;
@@ -30,7 +29,6 @@ import com.synono.sdk.openapi.base.open.utils.RegexUtils;
 import com.synono.sdk.openapi.base.open.view.dialog.ConfirmDialog;
 import com.tgqcf.jingygame.com.R;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -235,8 +233,7 @@ public abstract class SdkBridge {
         // adId must be non-null. Any character that RegexUtils.isZh accepts makes the whole id
         // fall back to "main", e.g. "关卡1" becomes "main" while "level_1" is kept.
         String finalAdId = adId;
-        char[] arr = finalAdId.toCharArray();
-        for (char ch : arr) {
+        for (char ch : finalAdId.toCharArray()) {
             if (RegexUtils.isZh(String.valueOf(ch))) {
                 finalAdId = "main";
                 break;
@@ -324,7 +321,6 @@ public abstract class SdkBridge {
             // Kept so that the success reply and a retry from the failure dialog reach the same JS
             // function.
             initJsFunc = jsFunc;
-            parseJson(null);
             activity.runOnUiThread(() -> {
                 // This already runs on the UI thread, so showLoadingDialog's runOnUiThread runs at
                 // once and the dialog is up before the SDK starts.
@@ -365,7 +361,6 @@ public abstract class SdkBridge {
                     break;
 
                 case 2000:
-                    UserData userData = (UserData) result;
                     break;
 
                 default:
@@ -488,8 +483,7 @@ public abstract class SdkBridge {
     }
 
     public static void setActivity(AppActivity appActivity) {
-        final WeakReference<AppActivity> weakReference = new WeakReference<>(appActivity);
-        activity = weakReference.get();
+        activity = appActivity;
     }
 
     protected static void reportGameLogin() {
