@@ -27,6 +27,7 @@ import com.synono.sdk.openapi.base.open.listener.RewardVideoListener;
 import com.synono.sdk.openapi.base.open.listener.SDKGlobalListener;
 import com.synono.sdk.openapi.base.open.utils.RegexUtils;
 import com.synono.sdk.openapi.base.open.view.dialog.ConfirmDialog;
+import com.synono.sdk.openapi.union.UnionSdkBase;
 import com.tgqcf.jingygame.com.R;
 
 import java.util.HashMap;
@@ -335,7 +336,7 @@ public abstract class SdkBridge {
         public void onResult(int code, Object result, SDKGlobalListener.Error error) {
             JSONObject data = parseJson(null);
             switch (code) {
-                case 1000:
+                case UnionSdkBase.CODE_INIT_SUCCESS:
                     Logger.debug("初始化成功");
                     try {
                         // On success JS receives code 1, with is_audit fixed at 0.
@@ -349,7 +350,7 @@ public abstract class SdkBridge {
                     // within 3 s of a failure suppresses the failure dialog.
                     finishInit();
                     break;
-                case 1001:
+                case UnionSdkBase.CODE_INIT_FAILURE:
                     Logger.error(String.format("初始化失败：code：%s | msg：%s", error.getErrorCode(), error.getErrorMsg()));
                     // Stores the listener code itself, so the failure dialog shows 1001, not
                     // error.getErrorCode().
@@ -360,7 +361,7 @@ public abstract class SdkBridge {
                     handler.postDelayed(initTimeoutTask, 3000);
                     break;
 
-                case 2000:
+                case UnionSdkBase.CODE_LOGIN_SUCCESS:
                     break;
 
                 default:
