@@ -23,7 +23,7 @@ public class AppActivity extends Cocos2dxActivity {
         SdkBridge.init();
         SdkManager.getInstance().onCreate2(savedInstanceState);
         // 检查应用升级
-        SdkManager.getInstance().attachActivity(this);
+        SdkManager.getInstance().checkAppUpgrade(this);
     }
 
     @Override

@@ -122,7 +122,7 @@ public class SdkManager {
      *
      * @param activity
      */
-    public void attachActivity(Activity activity) {
+    public void checkAppUpgrade(Activity activity) {
         AccountApi.getInstance().checkAppUpgrade(activity);
     }
 
