@@ -21,7 +21,7 @@ public class AppActivity extends Cocos2dxActivity {
         SdkManager.getInstance().setActivity(this);
         // 注册全局监听，须在JS调用初始化之前
         SdkBridge.init();
-        SdkManager.getInstance().onCreate2(savedInstanceState);
+        SdkManager.getInstance().onCreate(savedInstanceState);
         // 检查应用升级
         SdkManager.getInstance().checkAppUpgrade(this);
     }
@@ -29,73 +29,73 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        SdkManager.getInstance().onStart2();
+        SdkManager.getInstance().onStart();
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        SdkManager.getInstance().onRestart2();
+        SdkManager.getInstance().onRestart();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        SdkManager.getInstance().onResume2();
+        SdkManager.getInstance().onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        SdkManager.getInstance().onPause2();
+        SdkManager.getInstance().onPause();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        SdkManager.getInstance().onStop2();
+        SdkManager.getInstance().onStop();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SdkManager.getInstance().onDestroy2();
+        SdkManager.getInstance().onDestroy();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        SdkManager.getInstance().onActivityResult2(requestCode, resultCode, data);
+        SdkManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        SdkManager.getInstance().onRequestPermissionsResult2(requestCode, permissions, grantResults);
+        SdkManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        SdkManager.getInstance().onNewIntent2(intent);
+        SdkManager.getInstance().onNewIntent(intent);
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        SdkManager.getInstance().onConfigurationChanged2(newConfig);
+        SdkManager.getInstance().onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        SdkManager.getInstance().onSaveInstanceState2(outState);
+        SdkManager.getInstance().onSaveInstanceState(outState);
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        SdkManager.getInstance().onWindowFocusChanged2(hasFocus);
+        SdkManager.getInstance().onWindowFocusChanged(hasFocus);
     }
 
     /**
@@ -103,6 +103,6 @@ public class AppActivity extends Cocos2dxActivity {
      */
     @Override
     public void onBackPressed() {
-        SdkManager.getInstance().onBackPressed2();
+        SdkManager.getInstance().onBackPressed();
     }
 }

@@ -61,74 +61,74 @@ public abstract class SdkBridge {
     protected static void reportThbCs(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("thb_cs", data);
+        SdkManager.getInstance().sendEvent("thb_cs", data);
     }
 
     protected static void reportKmdCs(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("kmd_cs", data);
+        SdkManager.getInstance().sendEvent("kmd_cs", data);
     }
 
     protected static void reportKmdWc(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("kmd_wc", data);
+        SdkManager.getInstance().sendEvent("kmd_wc", data);
     }
 
     protected static void reportDqxCs(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("dqx_cs", data);
+        SdkManager.getInstance().sendEvent("dqx_cs", data);
     }
 
 
     protected static void reportLhcZjcs(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("lhc_zjcs", data);
+        SdkManager.getInstance().sendEvent("lhc_zjcs", data);
     }
 
     protected static void reportDyt(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dyt", data);
+        SdkManager.getInstance().sendEvent("rcrw_dyt", data);
     }
 
     protected static void reportDet(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_det", data);
+        SdkManager.getInstance().sendEvent("rcrw_det", data);
     }
 
     protected static void reportDsat(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dsat", data);
+        SdkManager.getInstance().sendEvent("rcrw_dsat", data);
     }
 
     protected static void reportDst(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dst", data);
+        SdkManager.getInstance().sendEvent("rcrw_dst", data);
     }
 
     protected static void reportDwt(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dwt", data);
+        SdkManager.getInstance().sendEvent("rcrw_dwt", data);
     }
 
     protected static void reportDlt(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dlt", data);
+        SdkManager.getInstance().sendEvent("rcrw_dlt", data);
     }
 
     protected static void reportDqt(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dqt", data);
+        SdkManager.getInstance().sendEvent("rcrw_dqt", data);
      }
 
 
@@ -171,7 +171,7 @@ public abstract class SdkBridge {
         // truncation, e.g. width 1080 gives 1080 * 90 / 600 = 162 px high.
         ADSize bannerADSize = new ADSize(activity, 0, 0, ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenWidth(activity) * 90 / 600);
         // The position "main" must match the one hidden in closeBannerAd.
-        SdkManager.getInstance().showBanner2(activity, bannerADSize, "main", new BannerListener() {
+        SdkManager.getInstance().showBanner(activity, bannerADSize, "main", new BannerListener() {
             @Override
             public void onShow() {
                 try {
@@ -215,7 +215,7 @@ public abstract class SdkBridge {
     private static void closeBannerAd(String jsFunc) {
         try {
             // Hides the same "main" banner that loadBannerAd shows, then replies with code 1.
-            SdkManager.getInstance().hideBanner2("main");//关闭banner广告
+            SdkManager.getInstance().hideBanner("main");//关闭banner广告
             JSONObject jsonObject = parseJson(null);
             jsonObject.put("code", 1);
             sendToJs(jsFunc, jsonObject);
@@ -240,7 +240,7 @@ public abstract class SdkBridge {
                 break;
             }
         }
-        SdkManager.getInstance().showRewardVideo2(activity, finalAdId, new RewardVideoListener() {
+        SdkManager.getInstance().showRewardVideo(activity, finalAdId, new RewardVideoListener() {
             // 关闭视频
             @Override
             public void onClose() {

@@ -94,7 +94,7 @@ public class SdkManager {
      * @param resultCode
      * @param data
      */
-    public void onActivityResult2(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         JYSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
@@ -113,7 +113,7 @@ public class SdkManager {
      * @param permissions
      * @param grantResults
      */
-    public void onRequestPermissionsResult2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         JYSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -172,7 +172,7 @@ public class SdkManager {
     /**
      * 展示Banner广告
      */
-    public void showBanner2(Activity activity, ADSize size, String position, BannerListener listener) {
+    public void showBanner(Activity activity, ADSize size, String position, BannerListener listener) {
         JYSDK.getInstance().showBanner(activity, size, position, listener);
     }
 
@@ -238,7 +238,7 @@ public class SdkManager {
      *
      * @param intent
      */
-    public void onNewIntent2(Intent intent) {
+    public void onNewIntent(Intent intent) {
         JYSDK.getInstance().onNewIntent(intent);
     }
 
@@ -247,7 +247,7 @@ public class SdkManager {
      *
      * @param newConfig
      */
-    public void onConfigurationChanged2(Configuration newConfig) {
+    public void onConfigurationChanged(Configuration newConfig) {
         JYSDK.getInstance().onConfigurationChanged(newConfig);
     }
 
@@ -256,14 +256,14 @@ public class SdkManager {
      *
      * @param savedInstanceState
      */
-    public void onSaveInstanceState2(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
         JYSDK.getInstance().onSaveInstanceState(savedInstanceState);
     }
 
     /**
      * 用来回调所有activity回调的解藕
      */
-    public void onStart2() {
+    public void onStart() {
         JYSDK.getInstance().onStart();
     }
 
@@ -271,7 +271,7 @@ public class SdkManager {
     /**
      * 用来回调所有activity回调的解藕
      */
-    public void onResume2() {
+    public void onResume() {
         JYSDK.getInstance().onResume();
     }
 
@@ -280,8 +280,8 @@ public class SdkManager {
      *
      * @param savedInstanceState
      */
-    public void onCreate2(Bundle savedInstanceState) {
-        // Lifecycle methods ending in 2 keep no state and forward each event one-to-one to the
+    public void onCreate(Bundle savedInstanceState) {
+        // The lifecycle methods here keep no state and forward each event one-to-one to the
         // SDK.
         JYSDK.getInstance().onCreate(savedInstanceState);
     }
@@ -289,35 +289,35 @@ public class SdkManager {
     /**
      * 用来回调所有activity回调的解藕
      */
-    public void onPause2() {
+    public void onPause() {
         JYSDK.getInstance().onPause();
     }
 
     /**
      * 用来回调所有activity回调的解藕
      */
-    public void onRestart2() {
+    public void onRestart() {
         JYSDK.getInstance().onRestart();
     }
 
     /**
      * 用来回调所有activity回调的解藕
      */
-    public void onStop2() {
+    public void onStop() {
         JYSDK.getInstance().onStop();
     }
 
     /**
      * 用来回调所有activity回调的解藕
      */
-    public void onBackPressed2() {
+    public void onBackPressed() {
         JYSDK.getInstance().onBackPressed();
     }
 
     /**
      * 用来回调所有activity回调的解藕
      */
-    public void onDestroy2() {
+    public void onDestroy() {
         JYSDK.getInstance().onDestroy();
     }
 
@@ -326,7 +326,7 @@ public class SdkManager {
      *
      * @param hasFocus
      */
-    public void onWindowFocusChanged2(boolean hasFocus) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         JYSDK.getInstance().onWindowFocusChanged(hasFocus);
     }
 
@@ -375,7 +375,7 @@ public class SdkManager {
      *
      * @param extra 参数
      */
-    public void sendEvent2(String key, Map<String, String> extra) {
+    public void sendEvent(String key, Map<String, String> extra) {
         JYSDK.getInstance().sendEvent(key, extra);
     }
 
@@ -388,7 +388,7 @@ public class SdkManager {
         this.activity = new WeakReference<>(activity);
     }
 
-    public void hideBanner2(String position) {
+    public void hideBanner(String position) {
         JYSDK.getInstance().hideBanner(position);
     }
 
@@ -401,7 +401,7 @@ public class SdkManager {
         JYSDK.getInstance().initSDKGlobalListener(listener);
     }
 
-    public void showRewardVideo2(Activity activity, String scenarioId, RewardVideoListener listener) {
+    public void showRewardVideo(Activity activity, String scenarioId, RewardVideoListener listener) {
         JYSDK.getInstance().showRewardVideo(activity, scenarioId, listener);
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * <p>
  * 用法：{@code new PermissionHelper(activity).permissions(perms).request(callback)}。
  * 已全部授予时直接回调onSuccess；否则经由{@link Activity#requestPermissions(String[], int)}只申请尚未授予的权限，
- * 系统的答复沿宿主链回到这里：AppActivity.onRequestPermissionsResult → SdkManager.onRequestPermissionsResult2
+ * 系统的答复沿宿主链回到这里：AppActivity.onRequestPermissionsResult → SdkManager.onRequestPermissionsResult
  * → JYSDK.onRequestPermissionsResult → UnionSdkDispatcher → api代理（ApiProxyImpl），
  * api代理调用静态入口{@link #onRequestPermissionsResult(int, String[], int[])}，按请求码找到对应的回调。
  */
