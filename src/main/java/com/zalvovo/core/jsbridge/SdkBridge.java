@@ -622,7 +622,7 @@ public abstract class SdkBridge {
         }
     }
 
-    protected static void placeholder(String jsFunc) {
+    protected static void placeholder(String params) {
     }
 
     protected static void checkFirstLogin(String jsFunc){
