@@ -22,15 +22,14 @@ import com.zalvovo.core.userinfo.UserInfo2;
 import com.zalvovo.core.util.Logger;
 import com.zalvovo.core.util.ScreenUtils;
 import com.synono.sdk.openapi.base.open.bean.ADSize;
-import com.synono.sdk.openapi.base.open.bean.UserData;
 import com.synono.sdk.openapi.base.open.listener.BannerListener;
 import com.synono.sdk.openapi.base.open.listener.RewardVideoListener;
 import com.synono.sdk.openapi.base.open.listener.SDKGlobalListener;
 import com.synono.sdk.openapi.base.open.utils.RegexUtils;
 import com.synono.sdk.openapi.base.open.view.dialog.ConfirmDialog;
+import com.synono.sdk.openapi.union.UnionSdkBase;
 import com.tgqcf.jingygame.com.R;
 
-import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -47,7 +46,7 @@ public abstract class SdkBridge {
     protected static AppActivity activity;
     private static LoadingDialog2 loadingDialog;
     private static ConfirmDialog confirmDialog;
-    private static String initParam;
+    private static String initJsFunc;
     private static int initErrorCode;
     /**
      * Bound to the main looper, so the init timeout runs on the main thread whichever thread
@@ -62,74 +61,74 @@ public abstract class SdkBridge {
     protected static void reportThbCs(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("thb_cs", data);
+        SdkManager.getInstance().sendEvent("thb_cs", data);
     }
 
     protected static void reportKmdCs(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("kmd_cs", data);
+        SdkManager.getInstance().sendEvent("kmd_cs", data);
     }
 
     protected static void reportKmdWc(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("kmd_wc", data);
+        SdkManager.getInstance().sendEvent("kmd_wc", data);
     }
 
     protected static void reportDqxCs(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("dqx_cs", data);
+        SdkManager.getInstance().sendEvent("dqx_cs", data);
     }
 
 
     protected static void reportLhcZjcs(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("lhc_zjcs", data);
+        SdkManager.getInstance().sendEvent("lhc_zjcs", data);
     }
 
     protected static void reportDyt(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dyt", data);
+        SdkManager.getInstance().sendEvent("rcrw_dyt", data);
     }
 
     protected static void reportDet(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_det", data);
+        SdkManager.getInstance().sendEvent("rcrw_det", data);
     }
 
     protected static void reportDsat(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dsat", data);
+        SdkManager.getInstance().sendEvent("rcrw_dsat", data);
     }
 
     protected static void reportDst(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dst", data);
+        SdkManager.getInstance().sendEvent("rcrw_dst", data);
     }
 
     protected static void reportDwt(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dwt", data);
+        SdkManager.getInstance().sendEvent("rcrw_dwt", data);
     }
 
     protected static void reportDlt(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dlt", data);
+        SdkManager.getInstance().sendEvent("rcrw_dlt", data);
     }
 
     protected static void reportDqt(String levelInfo) {
         Map<String, String> data = new HashMap<>();
         data.put("number", levelInfo);
-        SdkManager.getInstance().sendEvent2("rcrw_dqt", data);
+        SdkManager.getInstance().sendEvent("rcrw_dqt", data);
      }
 
 
@@ -171,8 +170,8 @@ public abstract class SdkBridge {
         // Full screen width at a 600:90 aspect. Multiplying before dividing leaves one integer
         // truncation, e.g. width 1080 gives 1080 * 90 / 600 = 162 px high.
         ADSize bannerADSize = new ADSize(activity, 0, 0, ScreenUtils.getScreenWidth(activity), ScreenUtils.getScreenWidth(activity) * 90 / 600);
-        // The position "main" must match the one hidden in sendReadyCallback.
-        SdkManager.getInstance().showBanner2(activity, bannerADSize, "main", new BannerListener() {
+        // The position "main" must match the one hidden in closeBannerAd.
+        SdkManager.getInstance().showBanner(activity, bannerADSize, "main", new BannerListener() {
             @Override
             public void onShow() {
                 try {
@@ -213,10 +212,10 @@ public abstract class SdkBridge {
      *
      * @param jsFunc js methodName
      */
-    private static void sendReadyCallback(String jsFunc) {
+    private static void closeBannerAd(String jsFunc) {
         try {
             // Hides the same "main" banner that loadBannerAd shows, then replies with code 1.
-            SdkManager.getInstance().hideBanner2("main");//关闭banner广告
+            SdkManager.getInstance().hideBanner("main");//关闭banner广告
             JSONObject jsonObject = parseJson(null);
             jsonObject.put("code", 1);
             sendToJs(jsFunc, jsonObject);
@@ -235,14 +234,13 @@ public abstract class SdkBridge {
         // adId must be non-null. Any character that RegexUtils.isZh accepts makes the whole id
         // fall back to "main", e.g. "关卡1" becomes "main" while "level_1" is kept.
         String finalAdId = adId;
-        char[] arr = finalAdId.toCharArray();
-        for (char ch : arr) {
+        for (char ch : finalAdId.toCharArray()) {
             if (RegexUtils.isZh(String.valueOf(ch))) {
                 finalAdId = "main";
                 break;
             }
         }
-        SdkManager.getInstance().showRewardVideo2(activity, finalAdId, new RewardVideoListener() {
+        SdkManager.getInstance().showRewardVideo(activity, finalAdId, new RewardVideoListener() {
             // 关闭视频
             @Override
             public void onClose() {
@@ -323,8 +321,7 @@ public abstract class SdkBridge {
         if (activity != null) {
             // Kept so that the success reply and a retry from the failure dialog reach the same JS
             // function.
-            initParam = jsFunc;
-            parseJson(null);
+            initJsFunc = jsFunc;
             activity.runOnUiThread(() -> {
                 // This already runs on the UI thread, so showLoadingDialog's runOnUiThread runs at
                 // once and the dialog is up before the SDK starts.
@@ -339,7 +336,7 @@ public abstract class SdkBridge {
         public void onResult(int code, Object result, SDKGlobalListener.Error error) {
             JSONObject data = parseJson(null);
             switch (code) {
-                case 1000:
+                case UnionSdkBase.CODE_INIT_SUCCESS:
                     Logger.debug("初始化成功");
                     try {
                         // On success JS receives code 1, with is_audit fixed at 0.
@@ -348,12 +345,12 @@ public abstract class SdkBridge {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    sendToJs(initParam, data);
+                    sendToJs(initJsFunc, data);
                     // finishInit also cancels a timeout left by an earlier 1001, so a success
                     // within 3 s of a failure suppresses the failure dialog.
                     finishInit();
                     break;
-                case 1001:
+                case UnionSdkBase.CODE_INIT_FAILURE:
                     Logger.error(String.format("初始化失败：code：%s | msg：%s", error.getErrorCode(), error.getErrorMsg()));
                     // Stores the listener code itself, so the failure dialog shows 1001, not
                     // error.getErrorCode().
@@ -364,8 +361,7 @@ public abstract class SdkBridge {
                     handler.postDelayed(initTimeoutTask, 3000);
                     break;
 
-                case 2000:
-                    UserData userData = (UserData) result;
+                case UnionSdkBase.CODE_LOGIN_SUCCESS:
                     break;
 
                 default:
@@ -418,7 +414,7 @@ public abstract class SdkBridge {
 
     private static void onRetryClick(View v) {
         // Reuses the stored JS callback, showing the loading dialog again and restarting SDK init.
-        initSdk(initParam);
+        initSdk(initJsFunc);
     }
 
 
@@ -466,15 +462,15 @@ public abstract class SdkBridge {
     }
 
 
-    private static void callJs(Object data, String jsFuc) {
+    private static void callJs(Object data, String jsFunc) {
         String script;
         // A String is placed as-is between double quotes, so it forms a valid JS string literal
         // only if it has no quote, backslash or newline. Other data goes through toString(), which
         // for a JSONObject gives JSON text.
         if (data instanceof String) {
-            script = jsFuc + "(\"" + data + "\");";
+            script = jsFunc + "(\"" + data + "\");";
         } else {
-            script = jsFuc + "(" + data + ");";
+            script = jsFunc + "(" + data + ");";
         }
         Cocos2dxJavascriptJavaBridge.evalString(script);
     }
@@ -488,8 +484,7 @@ public abstract class SdkBridge {
     }
 
     public static void setActivity(AppActivity appActivity) {
-        final WeakReference<AppActivity> weakReference = new WeakReference<>(appActivity);
-        activity = weakReference.get();
+        activity = appActivity;
     }
 
     protected static void reportGameLogin() {
@@ -524,10 +519,10 @@ public abstract class SdkBridge {
         }
     }
 
-    protected static void postReady(String jsFunc) {
+    protected static void closeBanner(String jsFunc) {
         if (activity != null) {
             // Runs on the UI thread because it hides the banner.
-            activity.runOnUiThread(() -> sendReadyCallback(jsFunc));
+            activity.runOnUiThread(() -> closeBannerAd(jsFunc));
         }
     }
 
@@ -595,9 +590,9 @@ public abstract class SdkBridge {
         }
     }
 
-    protected static void addCoin(final String jsFunc, String rewardAdJson, String rewardAdInfo) {
+    protected static void addCoin(final String jsFunc, String coin, String reason) {
         if (activity != null) {
-            SdkManager.getInstance().addCoin(activity, rewardAdJson, rewardAdInfo, new AddCoinCallback() {
+            SdkManager.getInstance().addCoin(activity, coin, reason, new AddCoinCallback() {
                 @Override
                 public void onSuccess(Map<String, String> result) {
                     // The SDK result is only logged; JS gets code 1 alone.
@@ -627,18 +622,18 @@ public abstract class SdkBridge {
         }
     }
 
-    protected static void placeholder(String jsFunc) {
+    protected static void placeholder(String params) {
     }
 
     protected static void checkFirstLogin(String jsFunc){
         try {
             // There is no activity check here; sendToJs drops the reply when activity is null.
-            JSONObject jsonObject2 = parseJson(null);
-            jsonObject2.put("code", 1);
-            JSONObject jsonObject1=parseJson(null);
-            jsonObject1.put("isFirstLogin",SdkManager.getInstance().isFirstLogin());
-            jsonObject2.put("data", jsonObject1);
-            sendToJs(jsFunc, jsonObject2);
+            JSONObject jsonObject = parseJson(null);
+            jsonObject.put("code", 1);
+            JSONObject data=parseJson(null);
+            data.put("isFirstLogin",SdkManager.getInstance().isFirstLogin());
+            jsonObject.put("data", data);
+            sendToJs(jsFunc, jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -662,10 +657,10 @@ public abstract class SdkBridge {
                     Logger.debug("读取游戏数据成功：" + result.toString());
                     try {
                         JSONObject jsonObject = parseJson(null);
-                        JSONObject jsonObject1 = parseJson(null);
+                        JSONObject data = parseJson(null);
                         // gameData is always an object in the reply, and it is empty when the
                         // value is missing or unparsable.
-                        jsonObject1.put("gameData", parseJson(result.get("gameData")));
+                        data.put("gameData", parseJson(result.get("gameData")));
                         // The code depends only on the raw string, so non-empty but invalid JSON
                         // still gives code 1 with an empty gameData.
                         if (!TextUtils.isEmpty(result.get("gameData"))) {
@@ -673,7 +668,7 @@ public abstract class SdkBridge {
                         } else {
                             jsonObject.put("code", 0);
                         }
-                        jsonObject.put("data", jsonObject1);
+                        jsonObject.put("data", data);
                         sendToJs(jsFunc, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -829,13 +824,13 @@ public abstract class SdkBridge {
                     Logger.debug("获取金币成功：" + result.toString());
                     try {
                         JSONObject jsonObject = parseJson(null);
-                        JSONObject jsonObject1 = parseJson(null);
+                        JSONObject data = parseJson(null);
                         // The key is renamed from coinBalance to coin_balance. org.json's put with
                         // a null value removes the key, so a missing balance leaves data empty.
-                        jsonObject1.put("coin_balance", result.get("coinBalance"));
+                        data.put("coin_balance", result.get("coinBalance"));
 
                         jsonObject.put("code", 1);
-                        jsonObject.put("data", jsonObject1);
+                        jsonObject.put("data", data);
                         sendToJs(jsFunc, jsonObject);
                     } catch (JSONException e) {
                         e.printStackTrace();
