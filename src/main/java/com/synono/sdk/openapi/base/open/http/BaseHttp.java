@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.synono.sdk.openapi.base.open.http.interceptor.ConnectionInterceptor;
-import com.synono.sdk.openapi.base.open.http.interceptor.RetryOnConnectionFailureIntercepter;
+import com.synono.sdk.openapi.base.open.http.interceptor.RetryOnConnectionFailureInterceptor;
 import com.synono.sdk.openapi.base.open.utils.LogUtils;
 import com.synono.sdk.openapi.union.HttpClient;
 import com.synono.sdk.openapi.union.HttpInterceptor;
@@ -21,13 +21,13 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 基础网络请求。请求在后台线程发出，每个请求都经过ConnectionInterceptor和RetryOnConnectionFailureIntercepter；
+ * 基础网络请求。请求在后台线程发出，每个请求都经过ConnectionInterceptor和RetryOnConnectionFailureInterceptor；
  * 结果在主线程回调DataCallBack。请求以url为tag，cancel(tag)取消后不再回调。
  */
 public class BaseHttp {
     private static final String FORM_CONTENT_TYPE = "application/x-www-form-urlencoded; charset=UTF-8";
     private static final HttpClient client = new HttpClient(Arrays.<HttpInterceptor>asList(
-            new ConnectionInterceptor(), new RetryOnConnectionFailureIntercepter()));
+            new ConnectionInterceptor(), new RetryOnConnectionFailureInterceptor()));
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static final Map<String, Set<HttpClient.Call>> calls = new ConcurrentHashMap<>();
 

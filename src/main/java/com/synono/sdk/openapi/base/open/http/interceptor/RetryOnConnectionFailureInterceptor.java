@@ -9,7 +9,7 @@ import java.io.IOException;
 /**
  * 错误请求拦截器，响应码为408时重试请求
  */
-public class RetryOnConnectionFailureIntercepter implements HttpInterceptor {
+public class RetryOnConnectionFailureInterceptor implements HttpInterceptor {
     //最大重试次数
     public final int maxRetryTime;
     public int retryTime = 0;
@@ -17,7 +17,7 @@ public class RetryOnConnectionFailureIntercepter implements HttpInterceptor {
     /**
      * The default allows up to 10 retries.
      */
-    public RetryOnConnectionFailureIntercepter() {
+    public RetryOnConnectionFailureInterceptor() {
         this.maxRetryTime = 10;
     }
 
@@ -25,7 +25,7 @@ public class RetryOnConnectionFailureIntercepter implements HttpInterceptor {
      * The accepted range is 0 to Integer.MAX_VALUE - 1. With 0, the first response is always
      * returned as it came.
      */
-    public RetryOnConnectionFailureIntercepter(int maxRetryTime) {
+    public RetryOnConnectionFailureInterceptor(int maxRetryTime) {
         if (maxRetryTime < 0) {
             throw new IllegalArgumentException("retry time too small.");
         }
