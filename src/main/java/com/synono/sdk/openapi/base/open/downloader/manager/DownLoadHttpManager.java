@@ -145,7 +145,7 @@ public class DownLoadHttpManager {
             //获取到本地已下载的进度
             downloadedLength = SPUtils.getInstance(AppUtils.getContext()).getInt(key, downloadedLength);
             //开始下载
-            DownLoadHttpClient.reuqest(downloadPath, downloadedLength, new DownLoadRequestListener(key, getFile(), downloadedLength, builder.onDownLoadListener));
+            DownLoadHttpClient.request(downloadPath, downloadedLength, new DownLoadRequestListener(key, getFile(), downloadedLength, builder.onDownLoadListener));
         } else {
             LogUtils.e("请设置所下载文件的相关信息");
         }

@@ -16,7 +16,7 @@ public class DownLoadHttpClient {
     /**
      * The listener may be null, in which case success and failure are only logged.
      */
-    public static void reuqest(String downloadURL, int startIndex, final OnDownLoadRequestListener listener) {
+    public static void request(String downloadURL, int startIndex, final OnDownLoadRequestListener listener) {
         fm0 request = new fm0.a_2()
                 .b(downloadURL)
                 .a("RANGE", String.format(Locale.ENGLISH, "bytes=%d-", startIndex))

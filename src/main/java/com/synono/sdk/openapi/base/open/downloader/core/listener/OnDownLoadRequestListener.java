@@ -3,7 +3,7 @@ package com.synono.sdk.openapi.base.open.downloader.core.listener;
 import com.synono.sdk.openapi.union.hm0;
 
 /**
- * Outcome of DownLoadHttpClient.reuqest; the listener passed there may be null.
+ * Outcome of DownLoadHttpClient.request; the listener passed there may be null.
  */
 public interface OnDownLoadRequestListener {
     /**
