@@ -127,7 +127,7 @@ public class DownLoadHttpManager {
             //文件名
             String fileName = String.format("%s.apk", builder.downLoadFileInfo.getFileName());
             //下载地址
-            String downloadPath = builder.downLoadFileInfo.getDownloadURL();
+            String downloadURL = builder.downLoadFileInfo.getDownloadURL();
             //根据文件名来确定SP的key
             String key = String.format("%s%s", spPrefix, fileName);
             //本地已下载的进度
@@ -145,7 +145,7 @@ public class DownLoadHttpManager {
             //获取到本地已下载的进度
             downloadedLength = SPUtils.getInstance(AppUtils.getContext()).getInt(key, downloadedLength);
             //开始下载
-            DownLoadHttpClient.request(downloadPath, downloadedLength, new DownLoadRequestListener(key, getFile(), downloadedLength, builder.onDownLoadListener));
+            DownLoadHttpClient.request(downloadURL, downloadedLength, new DownLoadRequestListener(key, getFile(), downloadedLength, builder.onDownLoadListener));
         } else {
             LogUtils.e("请设置所下载文件的相关信息");
         }
@@ -180,18 +180,18 @@ public class DownLoadHttpManager {
         /**
          * 下载进度的key
          */
-        public String spName;
+        public String spKey;
 
         /**
          * 构造函数
          *
-         * @param spName
+         * @param spKey
          * @param file
          * @param downloadedLength
          * @param listener
          */
-        public DownLoadRequestListener(String spName, File file, int downloadedLength, OnDownLoadListener listener) {
-            this.spName = spName;
+        public DownLoadRequestListener(String spKey, File file, int downloadedLength, OnDownLoadListener listener) {
+            this.spKey = spKey;
             this.file = file;
             this.downloadedLength = downloadedLength;
             this.listener = listener;
@@ -227,7 +227,7 @@ public class DownLoadHttpManager {
             }
             InputStream is = null;
             RandomAccessFile savedFile = null;
-            byte[] b = new byte[1024 * 2];
+            byte[] buffer = new byte[1024 * 2];
             int len;
             int total = 0;
             try {
@@ -248,11 +248,11 @@ public class DownLoadHttpManager {
                 }
                 total = downloadedLength;
                 savedFile.seek(downloadedLength); // 跳过已下载的字节
-                while ((len = is.read(b)) != -1) {
-                    savedFile.write(b, 0, len);
+                while ((len = is.read(buffer)) != -1) {
+                    savedFile.write(buffer, 0, len);
                     total += len; //累加每次读取的长度
                     /************************** 保存下载进度 **************************/
-                    SPUtils.getInstance(AppUtils.getContext()).putInt(spName, total);
+                    SPUtils.getInstance(AppUtils.getContext()).putInt(spKey, total);
                     if (listener != null) {
                         //回调进度
                         listener.onDownloading(fileTotalLength, fileTotalLength > 0 ? (int) ((total * 1.0 / fileTotalLength) * 100) : 0);
@@ -261,7 +261,7 @@ public class DownLoadHttpManager {
                 LogUtils.d("下载成功");
                 long endTime = System.currentTimeMillis();
                 LogUtils.d("下载总耗时(单位：毫秒):" + (endTime - startTime));
-                SPUtils.getInstance(AppUtils.getContext()).remove(spName);
+                SPUtils.getInstance(AppUtils.getContext()).remove(spKey);
                 if (listener != null) {
                     listener.onComplete(file);
                 }
