@@ -538,7 +538,7 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
     private void dismissLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.removeOnBackPressedListener();
-            loadingDialog.removeDiaog();
+            loadingDialog.removeDialog();
             loadingDialog = null;
         }
     }

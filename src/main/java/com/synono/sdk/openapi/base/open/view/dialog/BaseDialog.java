@@ -596,7 +596,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
     private void releaseLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.removeOnBackPressedListener();
-            loadingDialog.removeDiaog();
+            loadingDialog.removeDialog();
             // Nulled so the next showLoading creates a fresh LoadingDialog.
             loadingDialog = null;
         }

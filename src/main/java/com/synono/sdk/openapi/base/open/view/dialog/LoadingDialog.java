@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.synono.sdk.openapi.base.open.utils.ResourcesUtils;
 
 /**
- * 加载中弹窗：转圈加一行提示文字。触摸外部和返回键都不会关闭它，只能由 removeDiaog 关闭；
+ * 加载中弹窗：转圈加一行提示文字。触摸外部和返回键都不会关闭它，只能由 removeDialog 关闭；
  * 设置了返回键监听时，返回键交给监听者（所属弹窗按自己的返回逻辑处理）。
  */
 public class LoadingDialog extends Dialog {
@@ -38,7 +38,7 @@ public class LoadingDialog extends Dialog {
     /**
      * 关闭
      */
-    public void removeDiaog() {
+    public void removeDialog() {
         if (isShowing()) {
             dismiss();
         }

@@ -61,7 +61,7 @@ public class XBaseDialog extends Dialog {
      */
     private void dismissLoadingDialog() {
         if (mLoadingDialog != null) {
-            mLoadingDialog.removeDiaog();
+            mLoadingDialog.removeDialog();
         }
     }
 
