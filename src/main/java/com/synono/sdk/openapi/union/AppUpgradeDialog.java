@@ -87,8 +87,8 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
             if (downloadTask != null) {
                 updateDownloadState(downloadTask);
                 if (upgradeInfo.isShowNotification()) {
-                    String title = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_app");
-                    String content = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_connecting");
+                    String title = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_app");
+                    String content = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_connecting");
                     NotificationUtils.showNotification(activity, upgradeInfo.getNotifyId(), upgradeInfo.getNotificationChannel(), upgradeInfo.getIconId(), title, content);
                 }
             }
@@ -100,8 +100,8 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 updateDownloadState(downloadTask);
                 if (upgradeInfo.isShowNotification() && progress != 100 && progress > getProgress(AppUpgradeDialog.this)) {
                     updateProgress(AppUpgradeDialog.this, progress);
-                    String title = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_app");
-                    String contentTemp = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_start_current_progress");
+                    String title = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_app");
+                    String contentTemp = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_start_current_progress");
                     String content = String.format(contentTemp, progress + "%");
                     NotificationUtils.showProgressNotification(activity, upgradeInfo.getNotifyId(),
                             upgradeInfo.getNotificationChannel(), upgradeInfo.getIconId(), title, content, 100, progress);
@@ -118,8 +118,8 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 }
                 updateDownloadState(downloadTask);
                 if (upgradeInfo.isShowNotification()) {
-                    String title = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_download_complete");
-                    String content = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_install_click");
+                    String title = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_download_complete");
+                    String content = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_install_click");
                     NotificationUtils.showDoneNotification(activity, upgradeInfo.getNotifyId(),
                             upgradeInfo.getNotificationChannel(), upgradeInfo.getIconId(),
                             title, content, downloadTask.getFile());
@@ -133,8 +133,8 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
             if (downloadTask != null) {
                 updateDownloadState(downloadTask);
                 if (upgradeInfo.isShowNotification()) {
-                    String title = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_app");
-                    String content1 = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_continue_download_click");
+                    String title = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_app");
+                    String content1 = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_continue_download_click");
 
                     NotificationClickReceiver.addNotificationClickListener(action, getNotificationListener(AppUpgradeDialog.this));
                     NotificationUtils.showErrorNotification(activity, upgradeInfo.getNotifyId(),
@@ -149,8 +149,8 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
             if (downloadTask != null) {
                 updateDownloadState(downloadTask);
                 if (upgradeInfo.isShowNotification()) {
-                    String title = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_app");
-                    String content1 = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_continue_download_click");
+                    String title = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_app");
+                    String content1 = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_continue_download_click");
 
                     NotificationClickReceiver.addNotificationClickListener(action, getNotificationListener(AppUpgradeDialog.this));
                     NotificationUtils.showErrorNotification(activity, upgradeInfo.getNotifyId(),
@@ -169,13 +169,13 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
         int progress = task.getTaskProgress();
         if (progress > 0) {
             LogUtils.i("App更新： => 当前进度： => " + progress);
-            confirmButton.setText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_continue_download"));
+            confirmButton.setText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_continue_download"));
             confirmButton.setProgress(progress);
             confirmButton.setTextColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_fc524d")));
             confirmButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourcesUtils.getDrawableId(activity, "jy_sdk_round_4_white_fc524d_selector")));
         } else {
             confirmButton.reset();
-            confirmButton.setText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_start"));
+            confirmButton.setText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_start"));
             confirmButton.setTextColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_white")));
             confirmButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourcesUtils.getDrawableId(activity, "jy_sdk_btn_4_fc524d_to_red_selector")));
         }
@@ -193,7 +193,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
     private void showInstallState() {
         confirmButton.setEnabled(true);
         confirmButton.setClickable(true);
-        confirmButton.setText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_install"));
+        confirmButton.setText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_install"));
         confirmButton.setTextColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_white")));
         confirmButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourcesUtils.getDrawableId(activity, "jy_sdk_btn_4_fc524d_to_red_selector")));
     }
@@ -201,7 +201,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
     private void showPausedState(int prog) {
         confirmButton.setEnabled(true);
         confirmButton.setClickable(true);
-        confirmButton.setText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_continue_download"));
+        confirmButton.setText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_continue_download"));
         confirmButton.setProgress(prog);
         confirmButton.setTextColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_fc524d")));
         confirmButton.setBackgroundDrawable(activity.getResources().getDrawable(ResourcesUtils.getDrawableId(activity, "jy_sdk_round_4_white_fc524d_selector")));
@@ -210,7 +210,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
     private void showConnectingState() {
         confirmButton.setEnabled(false);
         confirmButton.setClickable(false);
-        confirmButton.setText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_connecting"));
+        confirmButton.setText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_connecting"));
     }
 
     public void initView(Context context) {
@@ -231,7 +231,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
         if (v.getId() == ResourcesUtils.getViewID(activity, "jy_sdk_appUpgradeCancelIv")) {
             //取消升级弹框
             if (downloadTask != null && downloadTask.getStatus() == 4) {
-                ToastUtils.showToast(getContext(), ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_download_into_the_background"));
+                ToastUtils.showToast(getContext(), ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_download_into_the_background"));
             }
             dismiss();
         } else if (v.getId() == ResourcesUtils.getViewID(activity, "jy_sdk_appUpgradeConfirmBtn")) {
@@ -272,10 +272,10 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 if (confirmDialog != null && confirmDialog.isShowing())
                     return;
                 confirmDialog = new ConfirmDialog.Builder(activity)
-                        .setTitle(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_tip"))
-                        .setMsg(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_msg"))
-                        .setCancelText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_cancel"))
-                        .setConfirmText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_continue"))
+                        .setTitle(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_tip"))
+                        .setMsg(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_msg"))
+                        .setCancelText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_cancel"))
+                        .setConfirmText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_continue"))
                         .setCancelCilck(v -> LogUtils.e("当前连接数据网络：取消继续下载"))
                         .setConfirmClick(this::onContinueDownloadConfirmed)
                         .build();
@@ -284,10 +284,10 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
             } else if (NetUtils.isWifi(activity) && NetUtils.isWifiConnected(activity)) {
                 startDownloadTask();
             } else {
-                ToastUtils.showToast(getContext(), ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_no_network_available"));
+                ToastUtils.showToast(getContext(), ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_no_network_available"));
             }
         } else {
-            ToastUtils.showToast(getContext(), ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_no_network_available"));
+            ToastUtils.showToast(getContext(), ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_no_network_available"));
         }
     }
 
@@ -300,9 +300,9 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
             final int n1 = 1048576;
             int n2 = 1024;
             DecimalFormat df = new DecimalFormat("0.00");
-            SpannableStringBuilder newVersionSb = SpannableStringBuilder.valueOf(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_new_versionname"));
-            SpannableStringBuilder fileSb = SpannableStringBuilder.valueOf(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_filesize"));
-            SpannableStringBuilder timeSb = SpannableStringBuilder.valueOf(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_publishtime"));
+            SpannableStringBuilder newVersionSb = SpannableStringBuilder.valueOf(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_new_versionname"));
+            SpannableStringBuilder fileSb = SpannableStringBuilder.valueOf(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_filesize"));
+            SpannableStringBuilder timeSb = SpannableStringBuilder.valueOf(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_publishtime"));
 
             SpannableStringBuilder newVersion = SpannableStringBuilder.valueOf(upgradeInfo.getVersionName());
             String fileSize = "unknown";
@@ -344,7 +344,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
             infoView.setText(newVersionSb);
 
             featureView.setText(upgradeInfo.getUpgradeContent());
-            confirmButton.setText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_start"));
+            confirmButton.setText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_start"));
             if (upgradeInfo.isForcedUpgrade()) {
                 cancelLayout.setVisibility(View.GONE);
             }

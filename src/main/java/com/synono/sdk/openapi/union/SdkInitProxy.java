@@ -740,15 +740,15 @@ public abstract class SdkInitProxy implements APIBaseProxy {
             String phoneStateText = "";
             String locationText = "";
             if (!storaged) {
-                storageText = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_permission_of_external_storage");
+                storageText = ResourcesUtils.getStringFromResource(activity, "jy_sdk_permission_of_external_storage");
             }
             // Phone state is also listed when the UUID is empty, even if the permission is
             // granted.
             if (!phoneState || TextUtils.isEmpty(JYSDK.getInstance().getUUID(activity))) {
-                phoneStateText = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_permission_of_read_phone_state");
+                phoneStateText = ResourcesUtils.getStringFromResource(activity, "jy_sdk_permission_of_read_phone_state");
             }
             if (!location) {
-                locationText = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_permission_of_access_location");
+                locationText = ResourcesUtils.getStringFromResource(activity, "jy_sdk_permission_of_access_location");
             }
             List<String> permissionList = new ArrayList<>();
             if (!TextUtils.isEmpty(storageText)) {
@@ -770,15 +770,15 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 }
             }
 
-            String intention = String.format(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_app_setting_permission_intention"), builder.toString());
+            String intention = String.format(ResourcesUtils.getStringFromResource(activity, "jy_sdk_app_setting_permission_intention"), builder.toString());
 
             appSettingDialog = new ConfirmDialog.Builder(activity)
-                    .setTitle(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_app_setting_permission_tip"))
+                    .setTitle(ResourcesUtils.getStringFromResource(activity, "jy_sdk_app_setting_permission_tip"))
                     .setMsg(intention)
                     .setMsgGravity(Gravity.START | Gravity.CENTER_VERTICAL)
                     .setMsgLineSpacing(1.2f, 1.2f)
-                    .setCancelText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_app_setting_permission_click_no"))
-                    .setConfirmText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_app_setting_permission_click_yes"))
+                    .setCancelText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_app_setting_permission_click_no"))
+                    .setConfirmText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_app_setting_permission_click_yes"))
                     .setCancelCilck(view -> {
                         LogUtils.i("权限引导弹窗点击-取消");
                     })
@@ -879,9 +879,9 @@ public abstract class SdkInitProxy implements APIBaseProxy {
      */
     private void showUserAgreementDialog(Activity activity) {
         if (userAgreementDialog == null) {
-            String titleProtocol = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_protocol");
-            String titlePrivacy = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_privacy");
-            SpannableString statement = new SpannableString(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_statement"));
+            String titleProtocol = ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_protocol");
+            String titlePrivacy = ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_privacy");
+            SpannableString statement = new SpannableString(ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_statement"));
             int protocolLenght = titleProtocol.length();
             int privacyLenght = titlePrivacy.length();
             // The statement must contain both titles verbatim. Otherwise indexOf returns -1 and
@@ -894,7 +894,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                     // The URL is resolved at click time, with the same per-company fallback as
                     // parseAppInfo.
                     WebViewDialog.Builder.create(activity)
-                            .setTitle(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_protocol"))
+                            .setTitle(ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_protocol"))
                             .setUrl(
                                     TextUtils.isEmpty(AppInfoHelper.getInstance().getAppInfo().getUserAgreementUrl())
                                             ? String.format("https://doc.vendor.example/agreement/%s/index.html", AppInfoHelper.getInstance().getAppInfo().getRelatedCompany())
@@ -912,7 +912,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 @Override
                 public void onClick(View widget) {
                     WebViewDialog.Builder.create(activity)
-                            .setTitle(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_privacy"))
+                            .setTitle(ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_privacy"))
                             .setUrl(
                                     TextUtils.isEmpty(AppInfoHelper.getInstance().getAppInfo().getPrivacyPolicyUrl())
                                             ? String.format("https://doc.vendor.example/privacy/%s/index.html", AppInfoHelper.getInstance().getAppInfo().getRelatedCompany())
@@ -927,11 +927,11 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 }
             }, privacyStart, privacyLenght + privacyStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             userAgreementDialog = UserAgreementDialog.Builder.create(activity)
-                    .setTitleText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_title"))
-                    .setContentText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_content"))
+                    .setTitleText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_title"))
+                    .setContentText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_content"))
                     .setStatementText(statement)
-                    .setDisagreeBtnText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_disagree"))
-                    .setAgreeBtnText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_agree"))
+                    .setDisagreeBtnText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_disagree"))
+                    .setAgreeBtnText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_agree"))
                     .setDisagreeBtnClickListener((v) -> onSelfProtectDisagree(activity, v))
                     .setAgreeBtnClickListener((v) -> onUserAgreementAgree(activity, v))
                     .build();
@@ -953,10 +953,10 @@ public abstract class SdkInitProxy implements APIBaseProxy {
     private void showExitGameDialog(Activity activity) {
         LogUtils.d("退出游戏---弹出提示框");
         exitGameDialog = new ConfirmDialog.Builder(activity, ResourcesUtils.getStyleId(activity, "jy_sdk_isfloating_dialog"))
-                .setTitle(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_exit_game_title"))
-                .setMsg(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_exit_game_tip"))
-                .setCancelText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_exit_game_click_exit"))
-                .setConfirmText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_exit_game_click_continue"))
+                .setTitle(ResourcesUtils.getStringFromResource(activity, "jy_sdk_exit_game_title"))
+                .setMsg(ResourcesUtils.getStringFromResource(activity, "jy_sdk_exit_game_tip"))
+                .setCancelText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_exit_game_click_exit"))
+                .setConfirmText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_exit_game_click_continue"))
                 .setCancelCilck(view -> {
                     //点击退出回调
                     LogUtils.e("点击了退出游戏");

@@ -522,7 +522,7 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(getContextActivity());
         }
-        loadingDialog.showDialog(ResourcesUtils.getStringFormResouse(getBaseContext(), "jy_sdk_loading_tip"));
+        loadingDialog.showDialog(ResourcesUtils.getStringFromResource(getBaseContext(), "jy_sdk_loading_tip"));
     }
 
     /**

@@ -165,7 +165,7 @@ public final class ResourcesUtils {
         return id;
     }
 
-    public static String getStringFormResouse(Context context,String resourceName){
+    public static String getStringFromResource(Context context,String resourceName){
         // When the name is missing, getStringId returns 0 and getString(0) throws
         // Resources.NotFoundException.
         return context.getResources().getString(getStringId(context,resourceName));

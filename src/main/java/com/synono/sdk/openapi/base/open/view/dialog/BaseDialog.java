@@ -577,7 +577,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
         }
         // The back listener is re-added on every show, because releaseLoadingDialog removes it.
         loadingDialog.addOnBackPressedListener(onBackPressedListener);
-        loadingDialog.showDialog(ResourcesUtils.getStringFormResouse(getBaseContext(), "jy_sdk_loading_tip"));
+        loadingDialog.showDialog(ResourcesUtils.getStringFromResource(getBaseContext(), "jy_sdk_loading_tip"));
     }
 
     /**

@@ -101,7 +101,7 @@ public class WebViewDialog extends XBaseDialog {
                 LogUtils.d("开始加载:" + url);
                 // A progress dialog is shown on each page start. It is removed in onPageFinished
                 // or onReceivedError.
-                showProgressDialog(ResourcesUtils.getStringFormResouse(mContext, "jy_sdk_loading_tip"));
+                showProgressDialog(ResourcesUtils.getStringFromResource(mContext, "jy_sdk_loading_tip"));
             }
 
             @Override
