@@ -94,20 +94,20 @@ public final class ResourcesUtils {
         try
         {
             //根据包名获取R的class
-            Class<?> rStyleable=  Class.forName(context.getPackageName()+".R");
-            Class<?> rxxx = null;
+            Class<?> rClass=  Class.forName(context.getPackageName()+".R");
+            Class<?> typeClass = null;
             //上述class获取内部类class
-            for(int i = 0 ; i < rStyleable.getClasses().length; i++){
+            for(int i = 0 ; i < rClass.getClasses().length; i++){
                 // Nested class names look like "pkg.R$styleable", and the part after '$' is
                 // matched against type.
-                String[] strs = rStyleable.getClasses()[i].getName().split("\\$");
+                String[] strs = rClass.getClasses()[i].getName().split("\\$");
                 if(strs.length >= 2 && strs[1].equals(type)){
-                    rxxx = rStyleable.getClasses()[i];
+                    typeClass = rClass.getClasses()[i];
                     break;
                 }
             }
-            if(rxxx != null){
-                Field field=rxxx.getField(nameStr);
+            if(typeClass != null){
+                Field field=typeClass.getField(nameStr);
                 // The field is static, so the argument passed to get is ignored.
                 ids=(int[]) field.get(nameStr);
             }
