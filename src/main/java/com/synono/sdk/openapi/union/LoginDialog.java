@@ -214,7 +214,7 @@ public class LoginDialog extends Dialog {
         if (userInfo != null) {
             userData = UserData.Builder.create().setUserId(userInfo.getUserId()).setMobile(userInfo.getMobile()).setQQOpenId(userInfo.getQQOpenId())
                     .setWXOpenId(userInfo.getWXOpenId()).setQQUnionId(userInfo.getQQUnionId()).setWXUnionId(userInfo.getWXUnionId()).setNickname(userInfo.getNickName())
-                    .setAvatar(userInfo.getAvatar()).setAccountType(userInfo.isVisitor()).setAge(userInfo.getAge()).setIsUnderAge(userInfo.getIsUnberAge())
+                    .setAvatar(userInfo.getAvatar()).setAccountType(userInfo.isVisitor()).setAge(userInfo.getAge()).setIsUnderAge(userInfo.getIsUnderAge())
                     .setRealNameAuthStatus(userInfo.getRealNameAuthStatus()).setMobileBindingStatus(userInfo.getMobileBindingStatus()).setPeopleId(userInfo.getPeopleId())
                     .build();
         }

@@ -57,7 +57,7 @@ public class UserData {
     /**
      * 是否强制未成年
      */
-    public int getIsUnberAge() {
+    public int getIsUnderAge() {
         // Returns the raw int stored by setIsUnderAge, not a boolean. It is 0 unless set.
         return builder.is_under_age;
     }
@@ -99,7 +99,7 @@ public class UserData {
                 getAvatar(),
                 isVisitor(),
                 getAge(),
-                getIsUnberAge(),
+                getIsUnderAge(),
                 getRealNameAuthStatus(),
                 getMobileBindingStatus(),
                 getPeopleId()

@@ -151,7 +151,7 @@ public class UserHelper {
                     .setAvatar(userInfo.getAvatar())
                     .setAccountType(userInfo.isVisitor())
                     .setAge(userInfo.getAge())
-                    .setIsUnderAge(userInfo.getIsUnberAge())
+                    .setIsUnderAge(userInfo.getIsUnderAge())
                     .setRealNameAuthStatus(userInfo.getRealNameAuthStatus())
                     .setMobileBindingStatus(userInfo.getMobileBindingStatus())
                     .setPeopleId(userInfo.getPeopleId())

@@ -247,7 +247,7 @@ public class UserInfo {
     /**
      * This returns the raw int from is_under_age, not a boolean.
      */
-    public int getIsUnberAge() {
+    public int getIsUnderAge() {
         return builder.is_under_age;
     }
 
@@ -304,7 +304,7 @@ public class UserInfo {
                         " | nickName: %s | avatar: %s | is visitor: %s | age: %s | is under age: %s | realNameAuthStatus: %s | mobileBindingStatus: %s | peopleId: %s | lastLoginTime: %s" +
                         " | loginTimes: %s | createTime: %s | token: %s | localLoginType: %s | localLoginTime: %s]",
                 getUserId(), getMobile(), getQQOpenId(), getWXOpenId(), getQQUnionId(), getWXUnionId(), getNickName(), getAvatar(), isVisitor(),
-                getAge(), getIsUnberAge(), getRealNameAuthStatus(), getMobileBindingStatus(), getPeopleId(), getLastLoginTime(), getLoginTimes(), getCreateTime(), getToken(),
+                getAge(), getIsUnderAge(), getRealNameAuthStatus(), getMobileBindingStatus(), getPeopleId(), getLastLoginTime(), getLoginTimes(), getCreateTime(), getToken(),
                 getLocalLoginType(), getLocalLoginTime());
     }
 
