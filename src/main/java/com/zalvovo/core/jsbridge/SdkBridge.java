@@ -453,7 +453,7 @@ public abstract class SdkBridge {
                 .setMsg(content)
                 .setCancelText(cancelBtnText)
                 .setConfirmText(confirmBtnText)
-                .setCancelCilck(cancelListener)
+                .setCancelClick(cancelListener)
                 .setConfirmClick(confirmListener)
                 .build();
         confirmDialog.setOnDismissListener(SdkBridge::onConfirmDismiss);

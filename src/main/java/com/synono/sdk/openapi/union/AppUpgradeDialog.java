@@ -276,7 +276,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                         .setMsg(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_msg"))
                         .setCancelText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_cancel"))
                         .setConfirmText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_continue"))
-                        .setCancelCilck(v -> LogUtils.e("当前连接数据网络：取消继续下载"))
+                        .setCancelClick(v -> LogUtils.e("当前连接数据网络：取消继续下载"))
                         .setConfirmClick(this::onContinueDownloadConfirmed)
                         .build();
                 confirmDialog.setOnDismissListener(this::onConfirmDismissed);

@@ -779,7 +779,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                     .setMsgLineSpacing(1.2f, 1.2f)
                     .setCancelText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_app_setting_permission_click_no"))
                     .setConfirmText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_app_setting_permission_click_yes"))
-                    .setCancelCilck(view -> {
+                    .setCancelClick(view -> {
                         LogUtils.i("权限引导弹窗点击-取消");
                     })
                     .setConfirmClick(view -> {
@@ -957,7 +957,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 .setMsg(ResourcesUtils.getStringFromResource(activity, "jy_sdk_exit_game_tip"))
                 .setCancelText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_exit_game_click_exit"))
                 .setConfirmText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_exit_game_click_continue"))
-                .setCancelCilck(view -> {
+                .setCancelClick(view -> {
                     //点击退出回调
                     LogUtils.e("点击了退出游戏");
                     NotificationUtils.cancelAllNotification(activity);

@@ -18,7 +18,7 @@ public class ConfirmDialog extends XBaseDialog implements View.OnClickListener {
      * skips the callback, and the button still dismisses the dialog.
      */
     public Button cancelBtn;
-    public View.OnClickListener cancelCilck;
+    public View.OnClickListener cancelClick;
     public Button confirmBtn;
     public View.OnClickListener confirmClick;
     public TextView msgTv;
@@ -53,8 +53,8 @@ public class ConfirmDialog extends XBaseDialog implements View.OnClickListener {
         // The button's id is matched against ids looked up again by name. The callback runs first
         // and dismiss always follows, so a handler cannot keep the dialog open.
         if (v.getId() == ResourcesUtils.getViewID(mContext, "jy_sdk_confirm_cancelBtn")) {
-            if (cancelCilck != null) {
-                cancelCilck.onClick(v);
+            if (cancelClick != null) {
+                cancelClick.onClick(v);
             }
             dismiss();
         } else if (v.getId() == ResourcesUtils.getViewID(mContext, "jy_sdk_confirm_confirmBtn")) {
@@ -74,8 +74,8 @@ public class ConfirmDialog extends XBaseDialog implements View.OnClickListener {
         }
     }
 
-    public void setCancelCilck(View.OnClickListener cancelCilck) {
-        this.cancelCilck = cancelCilck;
+    public void setCancelClick(View.OnClickListener cancelClick) {
+        this.cancelClick = cancelClick;
     }
 
     public void setCancelText(String text) {
@@ -163,9 +163,9 @@ public class ConfirmDialog extends XBaseDialog implements View.OnClickListener {
             return this;
         }
 
-        public Builder setCancelCilck(View.OnClickListener cancelCilck) {
+        public Builder setCancelClick(View.OnClickListener cancelClick) {
             if (confirmDialog != null) {
-                confirmDialog.setCancelCilck(cancelCilck);
+                confirmDialog.setCancelClick(cancelClick);
             }
             return this;
         }

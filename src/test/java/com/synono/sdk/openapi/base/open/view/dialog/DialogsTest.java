@@ -69,7 +69,7 @@ public class DialogsTest {
     public void confirmDialogShowsItsTextsAndAnswersEachButton() {
         ConfirmDialog dialog = new ConfirmDialog.Builder(activity)
                 .setTitle("Exit").setMsg("Leave the game?").setCancelText("Stay").setConfirmText("Leave")
-                .setCancelCilck(v -> clicks.add("cancel")).setConfirmClick(v -> clicks.add("confirm"))
+                .setCancelClick(v -> clicks.add("cancel")).setConfirmClick(v -> clicks.add("confirm"))
                 .build();
         dialog.show();
         assertEquals("Exit", text(dialog, R.id.jy_sdk_confirm_titleTv));
