@@ -28,7 +28,7 @@ import com.synono.sdk.openapi.base.open.utils.ScreenUtils;
 public class XSlideView extends LinearLayout {
 
     // 侧滑菜单出现的位置
-    public enum Positon{
+    public enum Position{
         LEFT,RIGHT
     }
 
@@ -42,7 +42,7 @@ public class XSlideView extends LinearLayout {
     public boolean mIsMoving = false;			//是否在移动滑动布局
     public boolean mShow = false;
     public int mDuration = 400;				//滑动动画持续的时长
-    public Positon mPositon = Positon.LEFT;			//菜单出现的位置
+    public Position mPosition = Position.LEFT;			//菜单出现的位置
 
     public Scroller mScroller;
 
@@ -121,8 +121,8 @@ public class XSlideView extends LinearLayout {
 
         // 创建背景遮罩
         params = new ViewGroup.LayoutParams(mScreenWidth, mMenuHeight);
-        addView(mMaskView, mPositon == Positon.RIGHT ? 0 : -1, params);
-        if (mPositon == Positon.RIGHT) {
+        addView(mMaskView, mPosition == Position.RIGHT ? 0 : -1, params);
+        if (mPosition == Position.RIGHT) {
             setGravity(Gravity.RIGHT);
         }
 
@@ -131,7 +131,7 @@ public class XSlideView extends LinearLayout {
         mMenuView.post(new Runnable() {
             @Override
             public void run() {
-                switch (mPositon) {
+                switch (mPosition) {
                     case LEFT:
                         scrollTo(mMenuWidth, 0);
                         break;
@@ -149,7 +149,7 @@ public class XSlideView extends LinearLayout {
 
         // The content view is a FrameLayout, so this cast only works after the addView above.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
-        switch (mPositon) {
+        switch (mPosition) {
             case LEFT:
                 lp.gravity = Gravity.LEFT;
                 lp.leftMargin = 0;
@@ -218,7 +218,7 @@ public class XSlideView extends LinearLayout {
         initData();
 
         setVisibility(View.VISIBLE);
-        switch(mPositon){
+        switch(mPosition){
             case LEFT:
                 // For LEFT with width 600, this scrolls from 600 to 0 over mDuration ms.
                 startScroll(mMenuWidth, -mMenuWidth, mDuration);
@@ -254,7 +254,7 @@ public class XSlideView extends LinearLayout {
         }
         if (!isShow() && !mIsMoving) return;
 
-        switch (mPositon) {
+        switch (mPosition) {
             case LEFT:
                 // Starting from the current scroll lets a dismiss during show reverse from
                 // wherever the slide is.
@@ -444,13 +444,13 @@ public class XSlideView extends LinearLayout {
         /**
          * The position must be set before build(), which reads it.
          */
-        public Builder(Activity activity, Positon postion){
+        public Builder(Activity activity, Position position){
             this(activity);
-            mSlideView.mPositon = postion;
+            mSlideView.mPosition = position;
         }
 
-        public static Builder create(Activity activity, Positon postion){
-            return new Builder(activity, postion);
+        public static Builder create(Activity activity, Position position){
+            return new Builder(activity, position);
         }
 
         /**

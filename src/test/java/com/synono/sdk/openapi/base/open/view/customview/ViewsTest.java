@@ -110,7 +110,7 @@ public class ViewsTest {
     @Test
     public void rightMenuShowsAtTheRightEdgeAndLeavesTheScreen() {
         FrameLayout menu = new FrameLayout(activity);
-        XSlideView slide = XSlideView.Builder.create(activity, XSlideView.Positon.RIGHT).setMenuView(menu).setMenuWidth(200).build();
+        XSlideView slide = XSlideView.Builder.create(activity, XSlideView.Position.RIGHT).setMenuView(menu).setMenuWidth(200).build();
         idle(0);
         slide.show();
         slideEnds(slide);
