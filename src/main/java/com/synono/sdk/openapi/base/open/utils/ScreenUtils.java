@@ -25,7 +25,7 @@ public class ScreenUtils {
     /**
      * 屏幕实际高度（含虚拟按键栏），px
      */
-    public static int getHasVirtualHight(Activity activity) {
+    public static int getHasVirtualHeight(Activity activity) {
         return realMetrics(activity).heightPixels;
     }
 

@@ -64,7 +64,7 @@ public class XSlideView extends LinearLayout {
 
         //默认滑动菜单宽度为屏幕宽度
         mScreenWidth = ScreenUtils.getHasVirtualWidth(mActivity);
-        mScreenHeight = ScreenUtils.getHasVirtualHight(mActivity);
+        mScreenHeight = ScreenUtils.getHasVirtualHeight(mActivity);
         // By default the menu covers the whole screen.
         mMenuWidth = mScreenWidth;
         mMenuHeight = mScreenHeight;
