@@ -61,8 +61,8 @@ public class LoginDialog extends Dialog {
         loginButton.setTextSize(14);
         loginButton.setText("游客登录");
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.height = ConvertUtils.toDip(context, 48);
-        layoutParams.width = ConvertUtils.toDip(context, 120);
+        layoutParams.height = ConvertUtils.dipToPx(context, 48);
+        layoutParams.width = ConvertUtils.dipToPx(context, 120);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         rootLayout.addView(loginButton, layoutParams);
         setContentView(rootLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -84,8 +84,8 @@ public class LoginDialog extends Dialog {
         if (progressBar == null) {
             progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleSmall);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.height = ConvertUtils.toDip(getContext(), 24);
-            layoutParams.width = ConvertUtils.toDip(getContext(), 24);
+            layoutParams.height = ConvertUtils.dipToPx(getContext(), 24);
+            layoutParams.width = ConvertUtils.dipToPx(getContext(), 24);
             layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             if (rootLayout != null) {
                 rootLayout.addView(progressBar, layoutParams);

@@ -10,7 +10,7 @@ public class ConvertUtils {
     /**
      * dp转px
      */
-    public static int toDip(Context context, int dp) {
+    public static int dipToPx(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }
