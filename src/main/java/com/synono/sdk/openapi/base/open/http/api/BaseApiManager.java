@@ -83,7 +83,7 @@ public class BaseApiManager {
             }
 
             @Override
-            public void requestNoConnect(String url, String params, String postPayload) {
+            public void requestNoConnect(String method, String url, String params) {
                 LogUtils.e("GET请求网络错误");
                 HttpResult<Map<String, String>> httpResult = new HttpResult<>();
                 httpResult.setCode(1001);
@@ -144,7 +144,7 @@ public class BaseApiManager {
             }
 
             @Override
-            public void requestNoConnect(String url, String params, String postPayload) {
+            public void requestNoConnect(String method, String url, String params) {
                 LogUtils.e("POST请求网络错误");
                 HttpResult<Map<String, String>> httpResult = new HttpResult<>();
                 httpResult.setCode(1001);
