@@ -259,9 +259,9 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
      * 绑定焦点改变的监听器
      *
      * @param viewId
-     * @param textWatch
+     * @param listener
      */
-    public View bindingTextFocusChangeListener(String viewId, View.OnFocusChangeListener textWatch) {
+    public View bindingTextFocusChangeListener(String viewId, View.OnFocusChangeListener listener) {
         int resourceId;
         View view = null;
         try {
@@ -272,7 +272,7 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
                 }
             }
             if (view != null && view instanceof TextView) {
-                ((TextView) view).setOnFocusChangeListener(textWatch);
+                ((TextView) view).setOnFocusChangeListener(listener);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,7 +335,7 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
     /**
      * 设置视图的是否可见
      */
-    public View activeViewVisible(String viewId, int num) {
+    public View activeViewVisible(String viewId, int visibility) {
         int resourceId;
         View view = null;
         try {
@@ -346,7 +346,7 @@ public abstract class BaseFragment<T extends BaseContract.BasePresenter> extends
                 }
             }
             if (view != null) {
-                view.setVisibility(num);
+                view.setVisibility(visibility);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -129,10 +129,10 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
      */
     public boolean isShouldHideInput(View v, MotionEvent event) {
         if (v instanceof EditText) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             // True when the touch lies outside the focused EditText's bounds. Touches on the edge
@@ -366,7 +366,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
         return v;
     }
 
-    public View bindingTextChangedListener(String id, TextWatcher textWather) {
+    public View bindingTextChangedListener(String id, TextWatcher textWatcher) {
         View v = null;
         try {
             int viewResId = ResourcesUtils.getViewID(getBaseContext(), id);
@@ -374,7 +374,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
                 v = findViewById(viewResId);
             }
             if (v != null && v instanceof TextView) {
-                ((TextView) v).addTextChangedListener(textWather);
+                ((TextView) v).addTextChangedListener(textWatcher);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -449,7 +449,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
      * The value goes to TextView.setTextColor(int), so it is treated as a color value, not a
      * resource id.
      */
-    public View setTextColor(String id, int colorId) {
+    public View setTextColor(String id, int color) {
         View v = null;
         try {
             int viewResId = ResourcesUtils.getViewID(getBaseContext(), id);
@@ -457,7 +457,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
                 v = findViewById(viewResId);
             }
             if (v != null && v instanceof TextView) {
-                ((TextView) v).setTextColor(colorId);
+                ((TextView) v).setTextColor(color);
             }
         } catch (Exception e) {
             e.printStackTrace();
