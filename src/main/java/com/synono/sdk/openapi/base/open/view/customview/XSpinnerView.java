@@ -197,14 +197,14 @@ public class XSpinnerView extends LinearLayout {
      * 当被选中时
      *
      * @param view          view
-     * @param selectPostion 被选中的位置
+     * @param position      被选中的位置
      * @param item          被选中的item
      */
-    private void onSpinnerItemSelected(View view, int selectPostion, String item) {
+    private void onSpinnerItemSelected(View view, int position, String item) {
         // 关闭弹框
         closePopWindow();
         // 记录被选择的item
-        selectPosition = selectPostion;
+        selectPosition = position;
         if (contentTv != null) {
             // 显示被选中的view
             contentTv.setText(item);
@@ -214,7 +214,7 @@ public class XSpinnerView extends LinearLayout {
         if (itemSelectedListener != null) {
             // Called after the popup is closed and contentTv is updated, so the listener sees the
             // new selection.
-            itemSelectedListener.onSpinnerItemSelected(view, selectPostion, item);
+            itemSelectedListener.onSpinnerItemSelected(view, position, item);
         }
     }
 
@@ -223,8 +223,8 @@ public class XSpinnerView extends LinearLayout {
      */
     public XSpinnerListAdapter.OnDeleteItemClickListener innerDeleteItemClickListener = new XSpinnerListAdapter.OnDeleteItemClickListener() {
         @Override
-        public void onSpinnerDeleteClick(int position, String item, int deleteType) {
-            onSpinnerItemDeleted(position, item, deleteType);
+        public void onSpinnerDeleteClick(int position, String item, int dataSize) {
+            onSpinnerItemDeleted(position, item, dataSize);
         }
     };
 
@@ -233,12 +233,12 @@ public class XSpinnerView extends LinearLayout {
      *
      * @param deletePosition 被删除的位置
      * @param item           被删除的item
-     * @param deleteType     删除的类型
+     * @param dataSize       删除后剩下的item数
      */
-    private void onSpinnerItemDeleted(int deletePosition, String item, int deleteType) {
-        // Type 0 closes the popup and clears the text but leaves selectPosition unchanged. Any
-        // other type keeps the popup open.
-        if (deleteType == 0) {
+    private void onSpinnerItemDeleted(int deletePosition, String item, int dataSize) {
+        // An emptied list closes the popup and clears the text but leaves selectPosition
+        // unchanged. Any other size keeps the popup open.
+        if (dataSize == 0) {
             closePopWindow();
             if (contentTv != null) {
                 contentTv.setText("");
@@ -257,7 +257,7 @@ public class XSpinnerView extends LinearLayout {
 
         // 通知外界
         if (deleteItemClickListener != null) {
-            deleteItemClickListener.onSpinnerDeleteClick(deletePosition, item, deleteType);
+            deleteItemClickListener.onSpinnerDeleteClick(deletePosition, item, dataSize);
         }
     }
 }
