@@ -38,19 +38,19 @@ public class AutoScreenSizeUtils {
         // Stays 0 when the config is based on neither width nor height.
         float targetDensity = 0.0f;
         if (autoData.isBaseOnWidth()) {
-            float x = (float) autoData.getDesignWidth(); //配置的设计图宽度
-            float y = (float) autoData.getMultiple();
+            float designWidth = (float) autoData.getDesignWidth(); //配置的设计图宽度
+            float multiple = (float) autoData.getMultiple();
             // Design size divided by the multiple. For example, design width 360, multiple 1 and a
             // 1080 px wide screen give a density of 3.0.
-            float z = x / y;
-            targetDensity = (float) displayMetrics.widthPixels / z;
+            float designSize = designWidth / multiple;
+            targetDensity = (float) displayMetrics.widthPixels / designSize;
         } else if (autoData.isBaseOnHeight()) {
-            float x = (float) autoData.getDesignHeight(); //配置的设计图高度
-            float y = (float) autoData.getMultiple();
-            float z = x / y;
+            float designHeight = (float) autoData.getDesignHeight(); //配置的设计图高度
+            float multiple = (float) autoData.getMultiple();
+            float designSize = designHeight / multiple;
             if (autoData.isFullScreen()) {
                 //全面屏适配
-                targetDensity = (float) displayMetrics.heightPixels / z;
+                targetDensity = (float) displayMetrics.heightPixels / designSize;
                 Log.e("SmartLayout", "targetDensity_yes = "+targetDensity);
             } else {
                 //去除状态栏高度的适配
@@ -63,9 +63,9 @@ public class AutoScreenSizeUtils {
                 // The status bar is removed from both screen and design. For example, 1920 px
                 // height, a 72 px bar and design 640 give 1848 / 568 ≈ 3.25. If the resource is
                 // missing, the bar height stays -1, which adds 1 to both sides.
-                int v = displayMetrics.heightPixels - statusBarHeight;
-                float v1 = z - statusBarHeight / y;
-                targetDensity = (float) v / v1;
+                int screenHeightWithoutStatusBar = displayMetrics.heightPixels - statusBarHeight;
+                float designHeightWithoutStatusBar = designSize - statusBarHeight / multiple;
+                targetDensity = (float) screenHeightWithoutStatusBar / designHeightWithoutStatusBar;
                 Log.e("SmartLayout", "targetDensity_no = "+targetDensity);
             }
         }
