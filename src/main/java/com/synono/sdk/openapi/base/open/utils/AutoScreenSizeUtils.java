@@ -38,19 +38,19 @@ public class AutoScreenSizeUtils {
         // Stays 0 when the config is based on neither width nor height.
         float targetDensity = 0.0f;
         if (autoData.isBaseOnWidth()) {
-            float designWidth = (float) autoData.getDesignWidth(); //配置的设计图宽度
-            float multiple = (float) autoData.getMultiple();
+            float designWidth = autoData.getDesignWidth(); //配置的设计图宽度
+            float multiple = autoData.getMultiple();
             // Design size divided by the multiple. For example, design width 360, multiple 1 and a
             // 1080 px wide screen give a density of 3.0.
             float designSize = designWidth / multiple;
-            targetDensity = (float) displayMetrics.widthPixels / designSize;
+            targetDensity = displayMetrics.widthPixels / designSize;
         } else if (autoData.isBaseOnHeight()) {
-            float designHeight = (float) autoData.getDesignHeight(); //配置的设计图高度
-            float multiple = (float) autoData.getMultiple();
+            float designHeight = autoData.getDesignHeight(); //配置的设计图高度
+            float multiple = autoData.getMultiple();
             float designSize = designHeight / multiple;
             if (autoData.isFullScreen()) {
                 //全面屏适配
-                targetDensity = (float) displayMetrics.heightPixels / designSize;
+                targetDensity = displayMetrics.heightPixels / designSize;
                 Log.e("SmartLayout", "targetDensity_yes = "+targetDensity);
             } else {
                 //去除状态栏高度的适配
@@ -65,7 +65,7 @@ public class AutoScreenSizeUtils {
                 // missing, the bar height stays -1, which adds 1 to both sides.
                 int screenHeightWithoutStatusBar = displayMetrics.heightPixels - statusBarHeight;
                 float designHeightWithoutStatusBar = designSize - statusBarHeight / multiple;
-                targetDensity = (float) screenHeightWithoutStatusBar / designHeightWithoutStatusBar;
+                targetDensity = screenHeightWithoutStatusBar / designHeightWithoutStatusBar;
                 Log.e("SmartLayout", "targetDensity_no = "+targetDensity);
             }
         }
