@@ -145,8 +145,8 @@ public class AutoScreenSizeUtils {
         // Keeps the user's font scale ratio. For example, originals of 3.0 density and 3.3 scaled
         // density with a target of 2.0 give 2.2.
         float targetScaledDensity = sNoncompatScaledDensity / sNoncompatDensity * targetDensity; //字体的缩放适配
-        // 160 is the framework's baseline dpi, so a density of 2.0 becomes 320 dpi.
-        int targetDensityDpi = (int) (targetDensity * 160); //dpi适配
+        // DENSITY_DEFAULT (160) is the framework's baseline dpi, so a density of 2.0 becomes 320 dpi.
+        int targetDensityDpi = (int) (targetDensity * DisplayMetrics.DENSITY_DEFAULT); //dpi适配
 
         //修改原始值
         displayMetrics.density = targetDensity; //像素密度适配

@@ -514,8 +514,8 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = getCurrentFocus();
         if (view != null) {
-            // 1 is InputMethodManager.SHOW_IMPLICIT. Nothing happens if no view has focus.
-            imm.showSoftInput(view, 1);
+            // Nothing happens if no view has focus.
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
