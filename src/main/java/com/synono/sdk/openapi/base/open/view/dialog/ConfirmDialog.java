@@ -40,10 +40,10 @@ public class ConfirmDialog extends XBaseDialog implements View.OnClickListener {
      */
     public void initView(Context context) {
         setContentView(ResourcesUtils.getLayoutId(context, "jy_sdk_confirm_dialog"));
-        titleTv = (TextView) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_confirm_titleTv"));
-        msgTv = (TextView) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_confirm_msgTv"));
-        cancelBtn = (Button) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_confirm_cancelBtn"));
-        confirmBtn = (Button) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_confirm_confirmBtn"));
+        titleTv = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_confirm_titleTv"));
+        msgTv = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_confirm_msgTv"));
+        cancelBtn = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_confirm_cancelBtn"));
+        confirmBtn = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_confirm_confirmBtn"));
         cancelBtn.setOnClickListener(this);
         confirmBtn.setOnClickListener(this);
     }

@@ -65,7 +65,7 @@ public class GifDialog extends XBaseDialog {
         });
         // Each toggle is written to preferences immediately. Unchecking stores false rather than
         // removing the key.
-        CheckBox checkBox = (CheckBox) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_show_float_window_shake_neverRemindCb"));
+        CheckBox checkBox = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_show_float_window_shake_neverRemindCb"));
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SPUtils.getInstance(context).putBoolean("jy_sdk_show_float_window_shake_never_remind", isChecked);
         });
@@ -76,7 +76,7 @@ public class GifDialog extends XBaseDialog {
      */
     private void initView(Context context) {
         setContentView(ResourcesUtils.getLayoutId(context, "jy_sdk_show_float_window_shake_layout"));
-        gifImageView = (GifImageView) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_show_float_window_shake_gifIv"));
+        gifImageView = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_show_float_window_shake_gifIv"));
         gifImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // The raw resource is read under a drawable id. If reading fails, the trace is printed and
         // construction continues.

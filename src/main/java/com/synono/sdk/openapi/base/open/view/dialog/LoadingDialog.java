@@ -20,7 +20,7 @@ public class LoadingDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         setContentView(ResourcesUtils.getLayoutId(context, "jy_sdk_loading_dialog_layout"));
-        msgTv = (TextView) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_loading_msgTv"));
+        msgTv = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_loading_msgTv"));
     }
 
     /**

@@ -28,7 +28,7 @@ public class PermissionGuideLineDialog extends XBaseDialog implements View.OnCli
      */
     private void initView(Context context) {
         setContentView(ResourcesUtils.getLayoutId(context, "jy_sdk_permission_guideline_dialog_layout"));
-        iknowBtn = (Button) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_permission_guideline_iknowBtn"));
+        iknowBtn = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_permission_guideline_iknowBtn"));
         iknowBtn.setOnClickListener(this);
 
         // The storage row hides only when both read and write are granted. A single grant keeps it

@@ -34,11 +34,11 @@ public class UserAgreementDialog extends XBaseDialog implements View.OnClickList
 
     private void initView(Context context) {
         setContentView(ResourcesUtils.getLayoutId(context, "jy_sdk_user_agreement_dialog_layout"));
-        titleTv = (TextView) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_user_agreement_titleTv"));
-        contentTv = (TextView) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_user_agreement_contentTv"));
-        statementTv = (TextView) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_user_agreement_statementTv"));
-        disagreeBtn = (Button) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_user_agreement_disagreeBtn"));
-        agreeBtn = (Button) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_user_agreement_agreeBtn"));
+        titleTv = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_user_agreement_titleTv"));
+        contentTv = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_user_agreement_contentTv"));
+        statementTv = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_user_agreement_statementTv"));
+        disagreeBtn = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_user_agreement_disagreeBtn"));
+        agreeBtn = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_user_agreement_agreeBtn"));
 
         // This uses an extra 2 px plus a 1.4 multiplier. For example, a line height of 20 px
         // becomes 20 × 1.4 + 2 = 30 px.

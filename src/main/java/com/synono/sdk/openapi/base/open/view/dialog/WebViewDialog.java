@@ -68,7 +68,7 @@ public class WebViewDialog extends XBaseDialog {
         // The back icon starts hidden and is shown only after a page load leaves history to go
         // back to.
         setViewVisible("jy_sdk_top_bar_backIv", View.GONE);
-        mWebView = (WebView) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_webview_view"));
+        mWebView = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_webview_view"));
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // MATCH_PARENT on both axes makes the dialog window fill the screen.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

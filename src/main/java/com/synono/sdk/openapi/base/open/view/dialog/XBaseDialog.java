@@ -123,7 +123,7 @@ public class XBaseDialog extends Dialog {
             // An id of 0 means no resource has that name, so the lookup is skipped and null is
             // returned.
             if (widgetId != 0) {
-                view = (View) findViewById(widgetId);
+                view = findViewById(widgetId);
             }
             if (view != null && view instanceof TextView) {
                 // Only text values are applied; anything else is ignored, and the view is still
@@ -144,7 +144,7 @@ public class XBaseDialog extends Dialog {
         try {
             int widgetId = ResourcesUtils.getViewID(mContext, widgetName);
             if (widgetId != 0) {
-                view = (View) findViewById(widgetId);
+                view = findViewById(widgetId);
             }
             if (view != null) {
                 view.setVisibility(visibility);
