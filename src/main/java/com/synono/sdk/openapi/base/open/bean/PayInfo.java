@@ -88,8 +88,7 @@ public class PayInfo {
         public String notify_url = "";//异步回调地址
 
         public static Builder create() {
-            Builder builder = new Builder();
-            return builder;
+            return new Builder();
         }
 
         public PayInfo build() {

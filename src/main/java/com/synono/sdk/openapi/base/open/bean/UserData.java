@@ -140,8 +140,7 @@ public class UserData {
         public String people_id;//用户身份证
 
         public static Builder create() {
-            Builder builder = new Builder();
-            return builder;
+            return new Builder();
         }
 
         public UserData build() {

@@ -73,8 +73,7 @@ public class AutoScreenSizeUtils {
     }
 
     private AutoData getAutoData(Activity activity) {
-        AutoData build = AutoSizeConfig.getInstance().build();
-        return build;
+        return AutoSizeConfig.getInstance().build();
     }
 
     public class AutoSizeComponentCallbacks implements ComponentCallbacks {

@@ -159,11 +159,10 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
         if (activity != null) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
-                final Activity mActivity = activity;
                 // Reapplies the immersive flags whenever the system bars change visibility.
                 // Nothing is applied until the first change.
                 decorView.setOnSystemUiVisibilityChangeListener(visibility ->
-                        mActivity.runOnUiThread(() ->
+                        activity.runOnUiThread(() ->
                                 // 隐藏导航栏并全屏显示
                                 decorView.setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                                         ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -559,11 +558,10 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
      * 在Activity里显示loading UI
      */
     public void showLoadingDialog() {
-        final BaseDialog mDialog = this;
         // Posted to the activity's UI thread so presenters can call showLoading from background
         // threads.
         getContextActivity().runOnUiThread(() -> {
-            mDialog.createAndShowLoading();
+            createAndShowLoading();
         });
     }
 
@@ -584,9 +582,8 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
      * 移除loading UI
      */
     public void removeLoadingDialog() {
-        final BaseDialog mDialog = this;
         getContextActivity().runOnUiThread(() -> {
-            mDialog.releaseLoadingDialog();
+            releaseLoadingDialog();
         });
     }
 
