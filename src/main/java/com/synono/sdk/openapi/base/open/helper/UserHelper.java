@@ -92,10 +92,10 @@ public class UserHelper {
                             // 按最近登录时间降序排列
                             Map<Long, UserInfo> userInfoMap = new TreeMap<>(new Comparator<Long>() {
                                 @Override
-                                public int compare(Long aLong, Long t1) {
+                                public int compare(Long time1, Long time2) {
                                     // The arguments are swapped, so larger (more recent) times
                                     // sort first.
-                                    return Long.compare(t1, aLong);
+                                    return Long.compare(time2, time1);
                                 }
                             });
                             List<UserInfo> userInfoList = new ArrayList<>();
@@ -110,11 +110,11 @@ public class UserHelper {
                             int length = userInfoMap.keySet().size();
                             Long[] keys = new Long[length];
                             userInfoMap.keySet().toArray(keys);
-                            for (int key = 0; key < length; key++) {
-                                UserInfo userInfo = userInfoMap.get(keys[key]);
+                            for (int i = 0; i < length; i++) {
+                                UserInfo userInfo = userInfoMap.get(keys[i]);
                                 if (userInfo != null) {
                                     if (RegexUtils.isMobileExact(userInfo.getMobile())) {
-                                        userInfoList.add(userInfoMap.get(keys[key]));
+                                        userInfoList.add(userInfoMap.get(keys[i]));
                                     }
                                 }
                             }
