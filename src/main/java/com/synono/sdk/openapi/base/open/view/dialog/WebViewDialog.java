@@ -85,7 +85,7 @@ public class WebViewDialog extends XBaseDialog {
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setWebChromeClient(new WebChromeClient());
-        mWebView.setWebViewClient(new android.webkit.WebViewClient() {
+        mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
