@@ -75,7 +75,7 @@ public class XSlideView extends LinearLayout {
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         setFocusable(true);
 
-        createBlankView();
+        createMaskView();
     }
 
     public void setMenuWidth(int mMenuWidth) {
@@ -191,7 +191,7 @@ public class XSlideView extends LinearLayout {
     private void initListener() {}
 
     //创建蒙层背景
-    private void createBlankView() {
+    private void createMaskView() {
         mMaskView = new View(mActivity);
         mMaskView.setBackgroundColor(mContext.getResources().getColor(ResourcesUtils.getColorId(mContext, "jy_sdk_color_90000000")));
         mMaskView.setVisibility(GONE);
@@ -278,9 +278,9 @@ public class XSlideView extends LinearLayout {
     private void switchMaskView(boolean show) {
         if (show) {
             mMaskView.setVisibility(View.VISIBLE);
-            AlphaAnimation an = new AlphaAnimation(0f, 1);
-            an.setDuration(mDuration);
-            mMaskView.startAnimation(an);
+            AlphaAnimation animation = new AlphaAnimation(0f, 1);
+            animation.setDuration(mDuration);
+            mMaskView.startAnimation(animation);
 
         } else {
             // Hiding the mask is instant, with no fade.
