@@ -449,7 +449,7 @@ public abstract class SdkBridge {
                 .setMsg(content)
                 .setCancelText(cancelBtnText)
                 .setConfirmText(confirmBtnText)
-                .setCancelCilck(cancelListener)
+                .setCancelClick(cancelListener)
                 .setConfirmClick(confirmListener)
                 .build();
         confirmDialog.setOnDismissListener(SdkBridge::onConfirmDismiss);

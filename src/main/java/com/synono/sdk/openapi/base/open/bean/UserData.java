@@ -57,7 +57,7 @@ public class UserData {
     /**
      * 是否强制未成年
      */
-    public int getIsUnberAge() {
+    public int getIsUnderAge() {
         // Returns the raw int stored by setIsUnderAge, not a boolean. It is 0 unless set.
         return builder.is_under_age;
     }
@@ -99,7 +99,7 @@ public class UserData {
                 getAvatar(),
                 isVisitor(),
                 getAge(),
-                getIsUnberAge(),
+                getIsUnderAge(),
                 getRealNameAuthStatus(),
                 getMobileBindingStatus(),
                 getPeopleId()
@@ -140,8 +140,7 @@ public class UserData {
         public String people_id;//用户身份证
 
         public static Builder create() {
-            Builder builder = new Builder();
-            return builder;
+            return new Builder();
         }
 
         public UserData build() {

@@ -129,10 +129,10 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
      */
     public boolean isShouldHideInput(View v, MotionEvent event) {
         if (v instanceof EditText) {
-            int[] l = {0, 0};
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            int[] location = {0, 0};
+            v.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             int bottom = top + v.getHeight();
             int right = left + v.getWidth();
             // True when the touch lies outside the focused EditText's bounds. Touches on the edge
@@ -159,11 +159,10 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
         if (activity != null) {
             View decorView = activity.getWindow().getDecorView();
             if (decorView != null) {
-                final Activity mActivity = activity;
                 // Reapplies the immersive flags whenever the system bars change visibility.
                 // Nothing is applied until the first change.
                 decorView.setOnSystemUiVisibilityChangeListener(visibility ->
-                        mActivity.runOnUiThread(() ->
+                        activity.runOnUiThread(() ->
                                 // 隐藏导航栏并全屏显示
                                 decorView.setSystemUiVisibility(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                                         ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE
@@ -366,7 +365,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
         return v;
     }
 
-    public View bindingTextChangedListener(String id, TextWatcher textWather) {
+    public View bindingTextChangedListener(String id, TextWatcher textWatcher) {
         View v = null;
         try {
             int viewResId = ResourcesUtils.getViewID(getBaseContext(), id);
@@ -374,7 +373,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
                 v = findViewById(viewResId);
             }
             if (v != null && v instanceof TextView) {
-                ((TextView) v).addTextChangedListener(textWather);
+                ((TextView) v).addTextChangedListener(textWatcher);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -449,7 +448,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
      * The value goes to TextView.setTextColor(int), so it is treated as a color value, not a
      * resource id.
      */
-    public View setTextColor(String id, int colorId) {
+    public View setTextColor(String id, int color) {
         View v = null;
         try {
             int viewResId = ResourcesUtils.getViewID(getBaseContext(), id);
@@ -457,7 +456,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
                 v = findViewById(viewResId);
             }
             if (v != null && v instanceof TextView) {
-                ((TextView) v).setTextColor(colorId);
+                ((TextView) v).setTextColor(color);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -514,8 +513,8 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         View view = getCurrentFocus();
         if (view != null) {
-            // 1 is InputMethodManager.SHOW_IMPLICIT. Nothing happens if no view has focus.
-            imm.showSoftInput(view, 1);
+            // Nothing happens if no view has focus.
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
     }
 
@@ -559,11 +558,10 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
      * 在Activity里显示loading UI
      */
     public void showLoadingDialog() {
-        final BaseDialog mDialog = this;
         // Posted to the activity's UI thread so presenters can call showLoading from background
         // threads.
         getContextActivity().runOnUiThread(() -> {
-            mDialog.createAndShowLoading();
+            createAndShowLoading();
         });
     }
 
@@ -577,16 +575,15 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
         }
         // The back listener is re-added on every show, because releaseLoadingDialog removes it.
         loadingDialog.addOnBackPressedListener(onBackPressedListener);
-        loadingDialog.showDialog(ResourcesUtils.getStringFormResouse(getBaseContext(), "jy_sdk_loading_tip"));
+        loadingDialog.showDialog(ResourcesUtils.getStringFromResource(getBaseContext(), "jy_sdk_loading_tip"));
     }
 
     /**
      * 移除loading UI
      */
     public void removeLoadingDialog() {
-        final BaseDialog mDialog = this;
         getContextActivity().runOnUiThread(() -> {
-            mDialog.releaseLoadingDialog();
+            releaseLoadingDialog();
         });
     }
 
@@ -596,7 +593,7 @@ public abstract class BaseDialog<T extends BaseContract.BasePresenter> extends D
     private void releaseLoadingDialog() {
         if (loadingDialog != null) {
             loadingDialog.removeOnBackPressedListener();
-            loadingDialog.removeDiaog();
+            loadingDialog.removeDialog();
             // Nulled so the next showLoading creates a fresh LoadingDialog.
             loadingDialog = null;
         }

@@ -68,7 +68,7 @@ public class WebViewDialog extends XBaseDialog {
         // The back icon starts hidden and is shown only after a page load leaves history to go
         // back to.
         setViewVisible("jy_sdk_top_bar_backIv", View.GONE);
-        mWebView = (WebView) findViewById(ResourcesUtils.getViewID(context, "jy_sdk_webview_view"));
+        mWebView = findViewById(ResourcesUtils.getViewID(context, "jy_sdk_webview_view"));
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         // MATCH_PARENT on both axes makes the dialog window fill the screen.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -85,7 +85,7 @@ public class WebViewDialog extends XBaseDialog {
         mWebView.setHorizontalScrollBarEnabled(false);
         mWebView.setVerticalScrollBarEnabled(false);
         mWebView.setWebChromeClient(new WebChromeClient());
-        mWebView.setWebViewClient(new android.webkit.WebViewClient() {
+        mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -101,7 +101,7 @@ public class WebViewDialog extends XBaseDialog {
                 LogUtils.d("开始加载:" + url);
                 // A progress dialog is shown on each page start. It is removed in onPageFinished
                 // or onReceivedError.
-                showProgressDialog(ResourcesUtils.getStringFormResouse(mContext, "jy_sdk_loading_tip"));
+                showProgressDialog(ResourcesUtils.getStringFromResource(mContext, "jy_sdk_loading_tip"));
             }
 
             @Override

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -61,7 +60,7 @@ public class XBaseDialog extends Dialog {
      */
     private void dismissLoadingDialog() {
         if (mLoadingDialog != null) {
-            mLoadingDialog.removeDiaog();
+            mLoadingDialog.removeDialog();
         }
     }
 
@@ -108,9 +107,8 @@ public class XBaseDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
         // The keyboard starts hidden and the window pans rather than resizes when it opens.
-        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
     /**
@@ -123,7 +121,7 @@ public class XBaseDialog extends Dialog {
             // An id of 0 means no resource has that name, so the lookup is skipped and null is
             // returned.
             if (widgetId != 0) {
-                view = (View) findViewById(widgetId);
+                view = findViewById(widgetId);
             }
             if (view != null && view instanceof TextView) {
                 // Only text values are applied; anything else is ignored, and the view is still
@@ -144,7 +142,7 @@ public class XBaseDialog extends Dialog {
         try {
             int widgetId = ResourcesUtils.getViewID(mContext, widgetName);
             if (widgetId != 0) {
-                view = (View) findViewById(widgetId);
+                view = findViewById(widgetId);
             }
             if (view != null) {
                 view.setVisibility(visibility);

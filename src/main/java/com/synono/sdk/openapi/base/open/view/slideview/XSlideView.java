@@ -28,7 +28,7 @@ import com.synono.sdk.openapi.base.open.utils.ScreenUtils;
 public class XSlideView extends LinearLayout {
 
     // 侧滑菜单出现的位置
-    public enum Positon{
+    public enum Position{
         LEFT,RIGHT
     }
 
@@ -42,7 +42,7 @@ public class XSlideView extends LinearLayout {
     public boolean mIsMoving = false;			//是否在移动滑动布局
     public boolean mShow = false;
     public int mDuration = 400;				//滑动动画持续的时长
-    public Positon mPositon = Positon.LEFT;			//菜单出现的位置
+    public Position mPosition = Position.LEFT;			//菜单出现的位置
 
     public Scroller mScroller;
 
@@ -64,7 +64,7 @@ public class XSlideView extends LinearLayout {
 
         //默认滑动菜单宽度为屏幕宽度
         mScreenWidth = ScreenUtils.getHasVirtualWidth(mActivity);
-        mScreenHeight = ScreenUtils.getHasVirtualHight(mActivity);
+        mScreenHeight = ScreenUtils.getHasVirtualHeight(mActivity);
         // By default the menu covers the whole screen.
         mMenuWidth = mScreenWidth;
         mMenuHeight = mScreenHeight;
@@ -75,7 +75,7 @@ public class XSlideView extends LinearLayout {
         setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         setFocusable(true);
 
-        createBlankView();
+        createMaskView();
     }
 
     public void setMenuWidth(int mMenuWidth) {
@@ -121,8 +121,8 @@ public class XSlideView extends LinearLayout {
 
         // 创建背景遮罩
         params = new ViewGroup.LayoutParams(mScreenWidth, mMenuHeight);
-        addView(mMaskView, mPositon == Positon.RIGHT ? 0 : -1, params);
-        if (mPositon == Positon.RIGHT) {
+        addView(mMaskView, mPosition == Position.RIGHT ? 0 : -1, params);
+        if (mPosition == Position.RIGHT) {
             setGravity(Gravity.RIGHT);
         }
 
@@ -131,7 +131,7 @@ public class XSlideView extends LinearLayout {
         mMenuView.post(new Runnable() {
             @Override
             public void run() {
-                switch (mPositon) {
+                switch (mPosition) {
                     case LEFT:
                         scrollTo(mMenuWidth, 0);
                         break;
@@ -149,7 +149,7 @@ public class XSlideView extends LinearLayout {
 
         // The content view is a FrameLayout, so this cast only works after the addView above.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
-        switch (mPositon) {
+        switch (mPosition) {
             case LEFT:
                 lp.gravity = Gravity.LEFT;
                 lp.leftMargin = 0;
@@ -191,7 +191,7 @@ public class XSlideView extends LinearLayout {
     private void initListener() {}
 
     //创建蒙层背景
-    private void createBlankView() {
+    private void createMaskView() {
         mMaskView = new View(mActivity);
         mMaskView.setBackgroundColor(mContext.getResources().getColor(ResourcesUtils.getColorId(mContext, "jy_sdk_color_90000000")));
         mMaskView.setVisibility(GONE);
@@ -218,7 +218,7 @@ public class XSlideView extends LinearLayout {
         initData();
 
         setVisibility(View.VISIBLE);
-        switch(mPositon){
+        switch(mPosition){
             case LEFT:
                 // For LEFT with width 600, this scrolls from 600 to 0 over mDuration ms.
                 startScroll(mMenuWidth, -mMenuWidth, mDuration);
@@ -254,7 +254,7 @@ public class XSlideView extends LinearLayout {
         }
         if (!isShow() && !mIsMoving) return;
 
-        switch (mPositon) {
+        switch (mPosition) {
             case LEFT:
                 // Starting from the current scroll lets a dismiss during show reverse from
                 // wherever the slide is.
@@ -278,9 +278,9 @@ public class XSlideView extends LinearLayout {
     private void switchMaskView(boolean show) {
         if (show) {
             mMaskView.setVisibility(View.VISIBLE);
-            AlphaAnimation an = new AlphaAnimation(0f, 1);
-            an.setDuration(mDuration);
-            mMaskView.startAnimation(an);
+            AlphaAnimation animation = new AlphaAnimation(0f, 1);
+            animation.setDuration(mDuration);
+            mMaskView.startAnimation(animation);
 
         } else {
             // Hiding the mask is instant, with no fade.
@@ -444,13 +444,13 @@ public class XSlideView extends LinearLayout {
         /**
          * The position must be set before build(), which reads it.
          */
-        public Builder(Activity activity, Positon postion){
+        public Builder(Activity activity, Position position){
             this(activity);
-            mSlideView.mPositon = postion;
+            mSlideView.mPosition = position;
         }
 
-        public static Builder create(Activity activity, Positon postion){
-            return new Builder(activity, postion);
+        public static Builder create(Activity activity, Position position){
+            return new Builder(activity, position);
         }
 
         /**
