@@ -1,6 +1,6 @@
 package com.synono.sdk.openapi.base.open.downloader.core.listener;
 
-import com.synono.sdk.openapi.union.hm0;
+import com.synono.sdk.openapi.union.DownloadResponse;
 
 /**
  * Outcome of DownLoadHttpClient.reuqest; the listener passed there may be null.

@@ -3,9 +3,9 @@ package com.synono.sdk.openapi.union;
 /**
  * 下载响应（DownLoadHttpClient使用），即HttpResponse
  */
-public class hm0 extends HttpResponse {
+public class DownloadResponse extends HttpResponse {
 
-    hm0(HttpResponse response) {
+    DownloadResponse(HttpResponse response) {
         super(response);
     }
 }
