@@ -14,8 +14,8 @@ import java.util.WeakHashMap;
 
 /**
  * 一次图片加载请求：后台线程下载并解码 URL 的图片，回到主线程放进 ImageView。
- * 加载中显示占位图，失败显示错误图。这里不做任何缓存，所以跳过内存缓存（b(true)）和
- * 不用磁盘缓存（a(l3.b)）就是它本来的行为。同一个 ImageView 再次加载时，旧请求的结果被丢弃。
+ * 加载中显示占位图，失败显示错误图。这里不做任何缓存，所以跳过内存缓存（skipMemoryCache(true)）和
+ * 不用磁盘缓存（diskCacheStrategy(DiskCacheStrategy.NONE)）就是它本来的行为。同一个 ImageView 再次加载时，旧请求的结果被丢弃。
  */
 public class RequestBuilder<T> {
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -37,7 +37,7 @@ public class RequestBuilder<T> {
     /**
      * 占位图
      */
-    public RequestBuilder<T> b(Drawable placeholder) {
+    public RequestBuilder<T> placeholder(Drawable placeholder) {
         this.placeholder = placeholder;
         return this;
     }
@@ -45,7 +45,7 @@ public class RequestBuilder<T> {
     /**
      * 错误图
      */
-    public RequestBuilder<T> d(Drawable error) {
+    public RequestBuilder<T> error(Drawable error) {
         this.error = error;
         return this;
     }
@@ -53,21 +53,21 @@ public class RequestBuilder<T> {
     /**
      * 跳过内存缓存
      */
-    public RequestBuilder<T> b(boolean skipMemoryCache) {
+    public RequestBuilder<T> skipMemoryCache(boolean skipMemoryCache) {
         return this;
     }
 
     /**
      * 磁盘缓存策略
      */
-    public RequestBuilder<T> a(l3 strategy) {
+    public RequestBuilder<T> diskCacheStrategy(DiskCacheStrategy strategy) {
         return this;
     }
 
     /**
      * 不做过渡动画（图片直接显示）
      */
-    public RequestBuilder<T> d() {
+    public RequestBuilder<T> dontAnimate() {
         return this;
     }
 

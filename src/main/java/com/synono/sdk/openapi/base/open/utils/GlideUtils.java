@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.synono.sdk.openapi.union.DiskCacheStrategy;
 import com.synono.sdk.openapi.union.Glide;
 import com.synono.sdk.openapi.union.RequestBuilder;
-import com.synono.sdk.openapi.union.l3;
 
 /**
  * The five overloads differ only in the owner passed to Glide.with. That owner's lifecycle decides
@@ -31,16 +31,16 @@ public class GlideUtils {
         RequestBuilder<Drawable> builder = Glide.with(context).load(url);
         // The placeholder and error drawables are applied only when they are given.
         if (placeholder != null){
-            builder.b(placeholder);
+            builder.placeholder(placeholder);
         }
         if (error != null){
-            builder.d(error);
+            builder.error(error);
         }
         // The same fixed options follow in every overload. Keep all five in step when changing
         // one.
-        builder.b(true);
-        builder.a(l3.b);
-        builder.d();
+        builder.skipMemoryCache(true);
+        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.dontAnimate();
         builder.into(into);
     }
 
@@ -54,14 +54,14 @@ public class GlideUtils {
         }
         RequestBuilder<Drawable> builder = Glide.with(view).load(url);
         if (placeholder != null){
-            builder.b(placeholder);
+            builder.placeholder(placeholder);
         }
         if (error != null){
-            builder.d(error);
+            builder.error(error);
         }
-        builder.b(true);
-        builder.a(l3.b);
-        builder.d();
+        builder.skipMemoryCache(true);
+        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.dontAnimate();
         builder.into(into);
     }
 
@@ -74,14 +74,14 @@ public class GlideUtils {
         }
         RequestBuilder<Drawable> builder = Glide.with(v4FragmentActivity).load(url);
         if (placeholder != null){
-            builder.b(placeholder);
+            builder.placeholder(placeholder);
         }
         if (error != null){
-            builder.d(error);
+            builder.error(error);
         }
-        builder.b(true);
-        builder.a(l3.b);
-        builder.d();
+        builder.skipMemoryCache(true);
+        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.dontAnimate();
         builder.into(into);
     }
 
@@ -94,14 +94,14 @@ public class GlideUtils {
         }
         RequestBuilder<Drawable> builder = Glide.with(fragment).load(url);
         if (placeholder != null){
-            builder.b(placeholder);
+            builder.placeholder(placeholder);
         }
         if (error != null){
-            builder.d(error);
+            builder.error(error);
         }
-        builder.b(true);
-        builder.a(l3.b);
-        builder.d();
+        builder.skipMemoryCache(true);
+        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.dontAnimate();
         builder.into(into);
     }
 
@@ -114,14 +114,14 @@ public class GlideUtils {
         }
         RequestBuilder<Drawable> builder = Glide.with(activity).load(url);
         if (placeholder != null){
-            builder.b(placeholder);
+            builder.placeholder(placeholder);
         }
         if (error != null){
-            builder.d(error);
+            builder.error(error);
         }
-        builder.b(true);
-        builder.a(l3.b);
-        builder.d();
+        builder.skipMemoryCache(true);
+        builder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        builder.dontAnimate();
         builder.into(into);
     }
 
