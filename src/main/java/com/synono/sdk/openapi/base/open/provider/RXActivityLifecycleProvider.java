@@ -1,12 +1,12 @@
 package com.synono.sdk.openapi.base.open.provider;
 
 import com.synono.sdk.openapi.union.ActivityEvent;
+import com.synono.sdk.openapi.union.BehaviorSubject;
 import com.synono.sdk.openapi.union.LifecycleProvider;
 import com.synono.sdk.openapi.union.LifecycleTransformer;
 import com.synono.sdk.openapi.union.Observable;
 import com.synono.sdk.openapi.union.RxLifecycle;
 import com.synono.sdk.openapi.union.RxLifecycleAndroid;
-import com.synono.sdk.openapi.union.mb0;
 
 /**
  * Process-wide holder of activity lifecycle events. The host activity must forward each of its
@@ -18,7 +18,7 @@ public class RXActivityLifecycleProvider implements LifecycleProvider<ActivityEv
      * event stream.
      */
     public static volatile RXActivityLifecycleProvider provider = new RXActivityLifecycleProvider();
-    public final mb0<ActivityEvent> lifecycleSubject = mb0.d0();
+    public final BehaviorSubject<ActivityEvent> lifecycleSubject = BehaviorSubject.create();
 
     public static RXActivityLifecycleProvider getInstance() {
         return provider;
@@ -31,7 +31,7 @@ public class RXActivityLifecycleProvider implements LifecycleProvider<ActivityEv
 
     @Override
     public final Observable<ActivityEvent> lifecycle() {
-        return lifecycleSubject.t();
+        return lifecycleSubject.asObservable();
     }
 
     @Override

@@ -2,13 +2,13 @@ package com.synono.sdk.openapi.base.open.provider;
 
 import android.app.Activity;
 
+import com.synono.sdk.openapi.union.BehaviorSubject;
 import com.synono.sdk.openapi.union.FragmentEvent;
 import com.synono.sdk.openapi.union.LifecycleProvider;
 import com.synono.sdk.openapi.union.LifecycleTransformer;
 import com.synono.sdk.openapi.union.Observable;
 import com.synono.sdk.openapi.union.RxLifecycle;
 import com.synono.sdk.openapi.union.RxLifecycleAndroid;
-import com.synono.sdk.openapi.union.mb0;
 
 /**
  * Same pattern as the activity provider, but for fragment events. The host fragment forwards each
@@ -16,7 +16,7 @@ import com.synono.sdk.openapi.union.mb0;
  */
 public class RXFragmentLifecycleProvider implements LifecycleProvider<FragmentEvent> {
     public static volatile RXFragmentLifecycleProvider provider = new RXFragmentLifecycleProvider();
-    public final mb0<FragmentEvent> lifecycleSubject = mb0.d0();
+    public final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
 
     public static RXFragmentLifecycleProvider getInstance() {
         return provider;
@@ -29,7 +29,7 @@ public class RXFragmentLifecycleProvider implements LifecycleProvider<FragmentEv
 
     @Override
     public final Observable<FragmentEvent> lifecycle() {
-        return lifecycleSubject.t();
+        return lifecycleSubject.asObservable();
     }
 
     @Override

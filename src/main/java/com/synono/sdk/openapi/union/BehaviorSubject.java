@@ -1,30 +1,28 @@
 package com.synono.sdk.openapi.union;
 
-import io.reactivex.rxjava3.subjects.BehaviorSubject;
-
 /**
  * A behaviour subject: each new observer first gets the latest value, then every later one.
- * Forwards to RxJava 3's {@link BehaviorSubject}, which is final.
+ * Forwards to RxJava 3's {@link io.reactivex.rxjava3.subjects.BehaviorSubject}, which is final.
  */
-public final class mb0<T> extends Observable<T> implements Observer<T> {
+public final class BehaviorSubject<T> extends Observable<T> implements Observer<T> {
 
-    private final BehaviorSubject<T> subject;
+    private final io.reactivex.rxjava3.subjects.BehaviorSubject<T> subject;
 
-    private mb0(BehaviorSubject<T> subject) {
+    private BehaviorSubject(io.reactivex.rxjava3.subjects.BehaviorSubject<T> subject) {
         this.subject = subject;
     }
 
     /**
      * Creates a subject with no value yet.
      */
-    public static <T> mb0<T> d0() {
-        return new mb0<>(BehaviorSubject.create());
+    public static <T> BehaviorSubject<T> create() {
+        return new BehaviorSubject<>(io.reactivex.rxjava3.subjects.BehaviorSubject.create());
     }
 
     /**
      * The subject seen only as an Observable.
      */
-    public Observable<T> t() {
+    public Observable<T> asObservable() {
         return new Observable<T>() {
             @Override
             protected void subscribeActual(Observer<? super T> observer) {
