@@ -329,35 +329,35 @@ public abstract class UnionSdkBase {
 
     public abstract void miniProgramPay(Activity activity, PayOrderData orderData, PayListener payListener);
 
-    public abstract void preLoadNativeExpress(Activity activity, String userId, ADSize adSize, PreLoadADListener listener);
+    public abstract void preLoadNativeExpress(Activity activity, String slotId, ADSize adSize, PreLoadADListener listener);
 
-    public abstract void showNativeExpress(Activity activity, ADSize adSize, String userId, NativeExpressListener listener);
+    public abstract void showNativeExpress(Activity activity, ADSize adSize, String slotId, NativeExpressListener listener);
 
-    public abstract void preLoadBanner(Activity activity, String userId, ADSize adSize, PreLoadADListener listener);
+    public abstract void preLoadBanner(Activity activity, String slotId, ADSize adSize, PreLoadADListener listener);
 
-    public abstract void preLoadBanner(Activity activity, String userId, ViewGroup viewGroup, PreLoadADListener listener);
+    public abstract void preLoadBanner(Activity activity, String slotId, ViewGroup viewGroup, PreLoadADListener listener);
 
-    public abstract void showBanner(Activity activity, ADSize adSize, String userId, BannerListener listener);
+    public abstract void showBanner(Activity activity, ADSize adSize, String slotId, BannerListener listener);
 
-    public abstract void showBanner(Activity activity, ViewGroup viewGroup, String userId, BannerListener listener);
+    public abstract void showBanner(Activity activity, ViewGroup viewGroup, String slotId, BannerListener listener);
 
-    public abstract void hideBanner(String userId);
+    public abstract void hideBanner(String slotId);
 
-    public abstract void showSplash(Activity activity, String userId, SplashListener listener);
+    public abstract void showSplash(Activity activity, String slotId, SplashListener listener);
 
-    public abstract void showSplash(Activity activity, ViewGroup viewGroup, String userId, SplashListener listener);
+    public abstract void showSplash(Activity activity, ViewGroup viewGroup, String slotId, SplashListener listener);
 
-    public abstract void preLoadRewardVideo(Activity activity, String userId, PreLoadADListener listener);
+    public abstract void preLoadRewardVideo(Activity activity, String slotId, PreLoadADListener listener);
 
-    public abstract void showRewardVideo(Activity activity, String userId, RewardVideoListener listener);
+    public abstract void showRewardVideo(Activity activity, String slotId, RewardVideoListener listener);
 
-    public abstract void preLoadFullScreenVideo(Activity activity, String userId, PreLoadADListener listener);
+    public abstract void preLoadFullScreenVideo(Activity activity, String slotId, PreLoadADListener listener);
 
-    public abstract void showFullScreenVideo(Activity activity, String userId, FullScreenVideoListener listener);
+    public abstract void showFullScreenVideo(Activity activity, String slotId, FullScreenVideoListener listener);
 
-    public abstract void preLoadInteractionExpress(Activity activity, String userId, PreLoadADListener listener);
+    public abstract void preLoadInteractionExpress(Activity activity, String slotId, PreLoadADListener listener);
 
-    public abstract void showInteractionExpress(Activity activity, String userId, InteractionExpressListener interactionExpressListener);
+    public abstract void showInteractionExpress(Activity activity, String slotId, InteractionExpressListener interactionExpressListener);
 
     public abstract void shareQQ(Activity activity, String title, String summary, String targetUrl, String imageUrl, String title_url, ShareListener mShareListener);
 

@@ -377,46 +377,46 @@ public class UnionSdkDispatcher extends UnionSdkBase {
     }
 
     @Override
-    public void preLoadNativeExpress(Activity activity, String userId, ADSize adSize, PreLoadADListener listener) {
+    public void preLoadNativeExpress(Activity activity, String slotId, ADSize adSize, PreLoadADListener listener) {
         // Ad calls have no init check. They report their event whether or not the ad plugin does
         // anything with the request.
-        Run.onUiAsync(() -> preLoadNativeExpressProxy(activity, userId, adSize, listener));
+        Run.onUiAsync(() -> preLoadNativeExpressProxy(activity, slotId, adSize, listener));
         EventReporter.getInstance().onEvent("ad_pre_load_native_express");
     }
 
     /**
-     * The show calls take adSize before userId, while the preload calls take userId before adSize.
+     * The show calls take adSize before slotId, while the preload calls take slotId before adSize.
      * Keep this order when forwarding.
      */
     @Override
-    public void showNativeExpress(Activity activity, ADSize adSize, String userId, NativeExpressListener listener) {
-        Run.onUiAsync(() -> showNativeExpressProxy(activity, adSize, userId,listener));
+    public void showNativeExpress(Activity activity, ADSize adSize, String slotId, NativeExpressListener listener) {
+        Run.onUiAsync(() -> showNativeExpressProxy(activity, adSize, slotId,listener));
         EventReporter.getInstance().onEvent("ad_show_native_express");
     }
 
     @Override
-    public void preLoadBanner(Activity activity, String userId, ADSize adSize, PreLoadADListener listener) {
-        Run.onUiAsync(() -> preLoadBannerProxy(activity, userId, adSize, listener));
+    public void preLoadBanner(Activity activity, String slotId, ADSize adSize, PreLoadADListener listener) {
+        Run.onUiAsync(() -> preLoadBannerProxy(activity, slotId, adSize, listener));
         // The two preLoadBanner overloads report different event names, so size-based and
         // container-based requests can be told apart.
         EventReporter.getInstance().onEvent("ad_pre_load_banner_by_adsize");
     }
 
     @Override
-    public void preLoadBanner(Activity activity, String userId, ViewGroup viewGroup, PreLoadADListener listener) {
-        Run.onUiAsync(() -> preLoadBannerViewProxy(activity, userId, viewGroup, listener));
+    public void preLoadBanner(Activity activity, String slotId, ViewGroup viewGroup, PreLoadADListener listener) {
+        Run.onUiAsync(() -> preLoadBannerViewProxy(activity, slotId, viewGroup, listener));
         EventReporter.getInstance().onEvent("ad_pre_load_banner_by_viewgroup");
     }
 
     @Override
-    public void showBanner(Activity activity, ADSize adSize, String userId, BannerListener listener) {
-        Run.onUiAsync(() -> showBannerProxy(activity, adSize, userId, listener));
+    public void showBanner(Activity activity, ADSize adSize, String slotId, BannerListener listener) {
+        Run.onUiAsync(() -> showBannerProxy(activity, adSize, slotId, listener));
         EventReporter.getInstance().onEvent("ad_show_banner_by_adsize");
     }
 
     @Override
-    public void showBanner(Activity activity, ViewGroup viewGroup, String userId, BannerListener listener) {
-        Run.onUiAsync(() -> showBannerViewProxy(activity, viewGroup, userId, listener));
+    public void showBanner(Activity activity, ViewGroup viewGroup, String slotId, BannerListener listener) {
+        Run.onUiAsync(() -> showBannerViewProxy(activity, viewGroup, slotId, listener));
         EventReporter.getInstance().onEvent("ad_show_banner_by_viewgroup");
     }
 
@@ -460,56 +460,56 @@ public class UnionSdkDispatcher extends UnionSdkBase {
     }
 
     @Override
-    public void showSplash(Activity activity, String userId, SplashListener listener) {
-        Run.onUiAsync(() -> showSplashProxy(activity, userId, listener));
+    public void showSplash(Activity activity, String slotId, SplashListener listener) {
+        Run.onUiAsync(() -> showSplashProxy(activity, slotId, listener));
         EventReporter.getInstance().onEvent("ad_show_splash_by_default");
     }
 
     @Override
-    public void showSplash(Activity activity, ViewGroup viewGroup, String userId, SplashListener listener) {
-        Run.onUiAsync(() -> showSplashViewProxy(activity, viewGroup, userId, listener));
+    public void showSplash(Activity activity, ViewGroup viewGroup, String slotId, SplashListener listener) {
+        Run.onUiAsync(() -> showSplashViewProxy(activity, viewGroup, slotId, listener));
         EventReporter.getInstance().onEvent("ad_show_splash_by_viewgroup");
     }
 
     @Override
-    public void preLoadRewardVideo(Activity activity, String userId, PreLoadADListener listener) {
-        Run.onUiAsync(() -> preLoadRewardVideoProxy(activity, userId, listener));
+    public void preLoadRewardVideo(Activity activity, String slotId, PreLoadADListener listener) {
+        Run.onUiAsync(() -> preLoadRewardVideoProxy(activity, slotId, listener));
         EventReporter.getInstance().onEvent("ad_pre_load_rewardvideo");
     }
 
     @Override
-    public void showRewardVideo(Activity activity, String userId, RewardVideoListener listener) {
-        Run.onUiAsync(() -> showRewardVideoProxy(activity, userId, listener));
+    public void showRewardVideo(Activity activity, String slotId, RewardVideoListener listener) {
+        Run.onUiAsync(() -> showRewardVideoProxy(activity, slotId, listener));
         EventReporter.getInstance().onEvent("ad_show_rewardvideo");
     }
 
     @Override
-    public void preLoadFullScreenVideo(Activity activity, String userId, PreLoadADListener listener) {
-        Run.onUiAsync(() -> preLoadFullScreenVideoProxy(activity, userId, listener));
+    public void preLoadFullScreenVideo(Activity activity, String slotId, PreLoadADListener listener) {
+        Run.onUiAsync(() -> preLoadFullScreenVideoProxy(activity, slotId, listener));
         EventReporter.getInstance().onEvent("ad_pre_load_fullscreenvideo");
     }
 
     @Override
-    public void preLoadInteractionExpress(Activity activity, String userId, PreLoadADListener listener) {
-        Run.onUiAsync(() -> preLoadInteractionExpressProxy(activity, userId, listener));
+    public void preLoadInteractionExpress(Activity activity, String slotId, PreLoadADListener listener) {
+        Run.onUiAsync(() -> preLoadInteractionExpressProxy(activity, slotId, listener));
         EventReporter.getInstance().onEvent("ad_pre_load_interaction_express");
     }
 
     @Override
-    public void showInteractionExpress(Activity activity, String userId, InteractionExpressListener interactionExpressListener) {
-        Run.onUiAsync(() -> showInteractionExpressProxy(activity, userId, interactionExpressListener));
+    public void showInteractionExpress(Activity activity, String slotId, InteractionExpressListener interactionExpressListener) {
+        Run.onUiAsync(() -> showInteractionExpressProxy(activity, slotId, interactionExpressListener));
         EventReporter.getInstance().onEvent("ad_show_interaction_express");
     }
 
     @Override
-    public void showFullScreenVideo(Activity activity, String userId, FullScreenVideoListener listener) {
-        Run.onUiAsync(() -> showFullScreenVideoProxy(activity, userId, listener));
+    public void showFullScreenVideo(Activity activity, String slotId, FullScreenVideoListener listener) {
+        Run.onUiAsync(() -> showFullScreenVideoProxy(activity, slotId, listener));
         EventReporter.getInstance().onEvent("ad_show_fullscreenvideo");
     }
 
     @Override
-    public void hideBanner(String userId) {
-        Run.onUiAsync(() -> hideBannerProxy(userId));
+    public void hideBanner(String slotId) {
+        Run.onUiAsync(() -> hideBannerProxy(slotId));
         EventReporter.getInstance().onEvent("ad_hide_banner");
     }
 
@@ -679,39 +679,39 @@ public class UnionSdkDispatcher extends UnionSdkBase {
         }
     }
 
-    private void preLoadNativeExpressProxy(Activity activity, String userId, ADSize adSize, PreLoadADListener listener) {
+    private void preLoadNativeExpressProxy(Activity activity, String slotId, ADSize adSize, PreLoadADListener listener) {
         if (adProxy != null) {
-            adProxy.preLoadNativeExpress(activity, userId, adSize, listener);
+            adProxy.preLoadNativeExpress(activity, slotId, adSize, listener);
         }
     }
 
-    private void showNativeExpressProxy(Activity activity, ADSize adSize, String userId, NativeExpressListener listener) {
+    private void showNativeExpressProxy(Activity activity, ADSize adSize, String slotId, NativeExpressListener listener) {
         if (adProxy != null) {
-            adProxy.showNativeExpress(activity, adSize, userId,listener);
+            adProxy.showNativeExpress(activity, adSize, slotId,listener);
         }
     }
 
-    private void preLoadBannerProxy(Activity activity, String userId, ADSize adSize, PreLoadADListener listener) {
+    private void preLoadBannerProxy(Activity activity, String slotId, ADSize adSize, PreLoadADListener listener) {
         if (adProxy != null) {
-            adProxy.preLoadBanner(activity, userId, adSize, listener);
+            adProxy.preLoadBanner(activity, slotId, adSize, listener);
         }
     }
 
-    private void preLoadBannerViewProxy(Activity activity, String userId, ViewGroup viewGroup, PreLoadADListener listener) {
+    private void preLoadBannerViewProxy(Activity activity, String slotId, ViewGroup viewGroup, PreLoadADListener listener) {
         if (adProxy != null) {
-            adProxy.preLoadBanner(activity, userId, viewGroup, listener);
+            adProxy.preLoadBanner(activity, slotId, viewGroup, listener);
         }
     }
 
-    private void showBannerProxy(Activity activity, ADSize adSize, String userId, BannerListener listener) {
+    private void showBannerProxy(Activity activity, ADSize adSize, String slotId, BannerListener listener) {
         if (adProxy != null) {
-            adProxy.showBanner(activity, adSize, userId, listener);
+            adProxy.showBanner(activity, adSize, slotId, listener);
         }
     }
 
-    private void showBannerViewProxy(Activity activity, ViewGroup viewGroup, String userId, BannerListener listener) {
+    private void showBannerViewProxy(Activity activity, ViewGroup viewGroup, String slotId, BannerListener listener) {
         if (adProxy != null) {
-            adProxy.showBanner(activity, viewGroup, userId, listener);
+            adProxy.showBanner(activity, viewGroup, slotId, listener);
         }
     }
 
@@ -749,57 +749,57 @@ public class UnionSdkDispatcher extends UnionSdkBase {
         }
     }
 
-    private void showSplashProxy(Activity activity, String userId, SplashListener listener) {
+    private void showSplashProxy(Activity activity, String slotId, SplashListener listener) {
         if (adProxy != null) {
-            adProxy.showSplash(activity, userId, listener);
+            adProxy.showSplash(activity, slotId, listener);
         }
     }
 
-    private void showSplashViewProxy(Activity activity, ViewGroup viewGroup, String userId, SplashListener listener) {
+    private void showSplashViewProxy(Activity activity, ViewGroup viewGroup, String slotId, SplashListener listener) {
         if (adProxy != null) {
-            adProxy.showSplash(activity, viewGroup, userId, listener);
+            adProxy.showSplash(activity, viewGroup, slotId, listener);
         }
     }
 
-    private void preLoadRewardVideoProxy(Activity activity, String userId, PreLoadADListener listener) {
+    private void preLoadRewardVideoProxy(Activity activity, String slotId, PreLoadADListener listener) {
         if (adProxy != null) {
-            adProxy.preLoadRewardVideo(activity, userId, listener);
+            adProxy.preLoadRewardVideo(activity, slotId, listener);
         }
     }
 
-    private void showRewardVideoProxy(Activity activity, String userId, RewardVideoListener listener) {
+    private void showRewardVideoProxy(Activity activity, String slotId, RewardVideoListener listener) {
         if (adProxy != null) {
-            adProxy.showRewardVideo(activity, userId, listener);
+            adProxy.showRewardVideo(activity, slotId, listener);
         }
     }
 
-    private void preLoadFullScreenVideoProxy(Activity activity, String userId, PreLoadADListener listener) {
+    private void preLoadFullScreenVideoProxy(Activity activity, String slotId, PreLoadADListener listener) {
         if (adProxy != null) {
-            adProxy.preLoadFullScreenVideo(activity, userId, listener);
+            adProxy.preLoadFullScreenVideo(activity, slotId, listener);
         }
     }
 
-    private void preLoadInteractionExpressProxy(Activity activity, String userId, PreLoadADListener listener) {
+    private void preLoadInteractionExpressProxy(Activity activity, String slotId, PreLoadADListener listener) {
         if (adProxy != null) {
-            adProxy.preLoadInteractionExpress(activity, userId, listener);
+            adProxy.preLoadInteractionExpress(activity, slotId, listener);
         }
     }
 
-    private void showFullScreenVideoProxy(Activity activity, String userId, FullScreenVideoListener listener) {
+    private void showFullScreenVideoProxy(Activity activity, String slotId, FullScreenVideoListener listener) {
         if (adProxy != null) {
-            adProxy.showFullScreenVideo(activity, userId, listener);
+            adProxy.showFullScreenVideo(activity, slotId, listener);
         }
     }
 
-    private void showInteractionExpressProxy(Activity activity, String userId, InteractionExpressListener listener) {
+    private void showInteractionExpressProxy(Activity activity, String slotId, InteractionExpressListener listener) {
         if (adProxy != null) {
-            adProxy.showInteractionExpress(activity, userId, listener);
+            adProxy.showInteractionExpress(activity, slotId, listener);
         }
     }
 
-    private void hideBannerProxy(String userId) {
+    private void hideBannerProxy(String slotId) {
         if (adProxy != null) {
-            adProxy.hideBanner(userId);
+            adProxy.hideBanner(slotId);
         }
     }
     /***********************************************************************************************/
