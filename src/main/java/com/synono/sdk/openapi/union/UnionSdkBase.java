@@ -265,7 +265,7 @@ public abstract class UnionSdkBase {
 
     public abstract void applicationOnTerminate();
 
-    public abstract void applicationOnTrimMemory(int i);
+    public abstract void applicationOnTrimMemory(int level);
 
     public abstract void onSaveInstanceState(Bundle bundle);
 
@@ -321,7 +321,7 @@ public abstract class UnionSdkBase {
 
     public abstract void enterGame(JYGameInfo jyGameInfo);
 
-    public abstract void roleLevel(int i);
+    public abstract void roleLevel(int level);
 
     public abstract void pay(Activity activity, PayOrderData orderData, PayListener payListener);
 
@@ -359,13 +359,13 @@ public abstract class UnionSdkBase {
 
     public abstract void showInteractionExpress(Activity activity, String slotId, InteractionExpressListener interactionExpressListener);
 
-    public abstract void shareQQ(Activity activity, String title, String summary, String targetUrl, String imageUrl, String title_url, ShareListener mShareListener);
+    public abstract void shareQQ(Activity activity, String title, String summary, String targetUrl, String imageUrl, String inviteContent, ShareListener listener);
 
-    public abstract void shareQQZone(Activity activity, String title, String summary, String targetUrl, String imageUrl, String title_url, ShareListener mShareListener);
+    public abstract void shareQQZone(Activity activity, String title, String summary, String targetUrl, String imageUrl, String inviteContent, ShareListener listener);
 
-    public abstract void shareWX(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener mShareListener);
+    public abstract void shareWX(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener listener);
 
-    public abstract void shareWXTimeLine(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener mShareListener);
+    public abstract void shareWXTimeLine(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener listener);
 
     public abstract void openWXMiniProgram(Activity activity, String originalId, String path, OpenMiniProgramListener listener);
 }

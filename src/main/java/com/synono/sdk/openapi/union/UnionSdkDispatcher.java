@@ -193,9 +193,9 @@ public class UnionSdkDispatcher extends UnionSdkBase {
     }
 
     @Override
-    public void applicationOnTrimMemory(int i) {
+    public void applicationOnTrimMemory(int level) {
         if (apiProxy != null) {
-            apiProxy.applicationOnTrimMemory(i);
+            apiProxy.applicationOnTrimMemory(level);
         }
     }
 
@@ -306,8 +306,8 @@ public class UnionSdkDispatcher extends UnionSdkBase {
     }
 
     @Override
-    public void roleLevel(int i) {
-        Run.onUiAsync(() -> roleLevelProxy(i));
+    public void roleLevel(int level) {
+        Run.onUiAsync(() -> roleLevelProxy(level));
     }
 
     @Override
@@ -421,26 +421,26 @@ public class UnionSdkDispatcher extends UnionSdkBase {
     }
 
     @Override
-    public void shareQQ(Activity activity, String title, String summary, String targetUrl, String imageUrl, String title_url, ShareListener mShareListener){
-        Run.onUiAsync(()->shareQqProxy(activity, title, summary, targetUrl, imageUrl, title_url, mShareListener));
+    public void shareQQ(Activity activity, String title, String summary, String targetUrl, String imageUrl, String inviteContent, ShareListener listener){
+        Run.onUiAsync(()->shareQqProxy(activity, title, summary, targetUrl, imageUrl, inviteContent, listener));
         EventReporter.getInstance().onEvent("third_party_of_share_qq");
     }
 
     @Override
-    public void shareQQZone(Activity activity, String title, String summary, String targetUrl, String imageUrl, String title_url, ShareListener mShareListener){
-        Run.onUiAsync(()->shareQqZoneProxy(activity, title, summary, targetUrl, imageUrl, title_url, mShareListener));
+    public void shareQQZone(Activity activity, String title, String summary, String targetUrl, String imageUrl, String inviteContent, ShareListener listener){
+        Run.onUiAsync(()->shareQqZoneProxy(activity, title, summary, targetUrl, imageUrl, inviteContent, listener));
         EventReporter.getInstance().onEvent("third_party_of_share_qq_zone");
     }
 
     @Override
-    public void shareWX(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener mShareListener){
-        Run.onUiAsync(()->shareWxProxy(activity, title, bitmap, description, targetUrl, mShareListener));
+    public void shareWX(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener listener){
+        Run.onUiAsync(()->shareWxProxy(activity, title, bitmap, description, targetUrl, listener));
         EventReporter.getInstance().onEvent("third_party_of_share_wx");
     }
 
     @Override
-    public void shareWXTimeLine(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener mShareListener){
-        Run.onUiAsync(()->shareWxTimeLineProxy(activity, title, bitmap, description, targetUrl, mShareListener));
+    public void shareWXTimeLine(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener listener){
+        Run.onUiAsync(()->shareWxTimeLineProxy(activity, title, bitmap, description, targetUrl, listener));
         EventReporter.getInstance().onEvent("third_party_of_share_wx_time_line");
     }
 
@@ -640,9 +640,9 @@ public class UnionSdkDispatcher extends UnionSdkBase {
         }
     }
 
-    private void roleLevelProxy(int i) {
+    private void roleLevelProxy(int level) {
         if (userProxy != null) {
-            userProxy.roleLevel(i);
+            userProxy.roleLevel(level);
         }
     }
 
@@ -718,28 +718,28 @@ public class UnionSdkDispatcher extends UnionSdkBase {
     /**
      * Sharing and opening a mini program go through userProxy, not adProxy.
      */
-    private void shareQqProxy(Activity activity, String title, String summary, String targetUrl, String imageUrl, String title_url, ShareListener mShareListener) {
+    private void shareQqProxy(Activity activity, String title, String summary, String targetUrl, String imageUrl, String inviteContent, ShareListener listener) {
         if (userProxy != null) {
-            userProxy.shareQQ(activity, title, summary, targetUrl, imageUrl, title_url, mShareListener);
+            userProxy.shareQQ(activity, title, summary, targetUrl, imageUrl, inviteContent, listener);
         }
     }
 
 
-    private void shareQqZoneProxy(Activity activity, String title, String summary, String targetUrl, String imageUrl, String title_url, ShareListener mShareListener) {
+    private void shareQqZoneProxy(Activity activity, String title, String summary, String targetUrl, String imageUrl, String inviteContent, ShareListener listener) {
         if (userProxy != null) {
-            userProxy.shareQQZone(activity, title, summary, targetUrl, imageUrl, title_url, mShareListener);
+            userProxy.shareQQZone(activity, title, summary, targetUrl, imageUrl, inviteContent, listener);
         }
     }
 
-    private void shareWxProxy(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener mShareListener) {
+    private void shareWxProxy(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener listener) {
         if (userProxy != null) {
-            userProxy.shareWX(activity, title, bitmap, description, targetUrl, mShareListener);
+            userProxy.shareWX(activity, title, bitmap, description, targetUrl, listener);
         }
     }
 
-    private void shareWxTimeLineProxy(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener mShareListener) {
+    private void shareWxTimeLineProxy(Activity activity, String title, Bitmap bitmap, String description, String targetUrl, ShareListener listener) {
         if (userProxy != null) {
-            userProxy.shareWXTimeLine(activity, title, bitmap, description, targetUrl, mShareListener);
+            userProxy.shareWXTimeLine(activity, title, bitmap, description, targetUrl, listener);
         }
     }
 
