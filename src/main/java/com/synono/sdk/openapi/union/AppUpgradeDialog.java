@@ -112,7 +112,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
         @Override
         public void onComplete(File file) {
             if (downloadTask != null) {
-                if (upgradeInfo.isAutoInstallApk() && downloadTask.getStatus() == 7) {
+                if (upgradeInfo.isAutoInstallApk() && downloadTask.getStatus() == DownLoadTask.COMPLETE) {
                     //自动安装
                     AppUtils.installApk(activity, downloadTask.getFile());
                 }
@@ -230,7 +230,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == ResourcesUtils.getViewID(activity, "jy_sdk_appUpgradeCancelIv")) {
             //取消升级弹框
-            if (downloadTask != null && downloadTask.getStatus() == 4) {
+            if (downloadTask != null && downloadTask.getStatus() == DownLoadTask.DOWNLOADING) {
                 ToastUtils.showToast(getContext(), ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_download_into_the_background"));
             }
             dismiss();
@@ -239,7 +239,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 downloadTask = XBeta.createDownLoadTask(upgradeInfo, downloadListener);
             }
 
-            if (downloadTask != null && downloadTask.getStatus() == 7) {
+            if (downloadTask != null && downloadTask.getStatus() == DownLoadTask.COMPLETE) {
                 installDownloadedApk(downloadTask.getFile());
                 return;
             }
@@ -357,35 +357,35 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
         }
         if (task != null) {
             switch (task.getStatus()) {
-                case 1:
-                case 6:
-                case 8: //准备下载
+                case DownLoadTask.INIT:
+                case DownLoadTask.FAILED:
+                case DownLoadTask.DELETED: //准备下载
                     if (confirmButton != null) {
                         LogUtils.d("App更新：准备");
                         confirmButton.post(() -> showReadyState(task));
                     }
                     break;
-                case 3:
-                case 2: //连接中
+                case DownLoadTask.START:
+                case DownLoadTask.CONNECTING: //连接中
                     if (confirmButton != null) {
                         confirmButton.post(this::showConnectingState);
                     }
                     break;
-                case 4: //下载中
+                case DownLoadTask.DOWNLOADING: //下载中
                     if (confirmButton != null) {
                         int progress = task.getTaskProgress();
                         LogUtils.i("App更新：正在下载 => " + progress);
                         confirmButton.post(() -> showProgressState(progress));
                     }
                     break;
-                case 5: //下载暂停
+                case DownLoadTask.PAUSED: //下载暂停
                     if (confirmButton != null) {
                         int progress = task.getTaskProgress();
                         LogUtils.i("App更新：暂停 => 当前进度： => " + progress);
                         confirmButton.post(() -> showPausedState(progress));
                     }
                     break;
-                case 7: //下载完成
+                case DownLoadTask.COMPLETE: //下载完成
                     if (confirmButton != null) {
                         LogUtils.d("App更新：安装");
                         confirmButton.post(this::showInstallState);
