@@ -101,8 +101,8 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 if (upgradeInfo.isShowNotification() && progress != 100 && progress > getProgress(AppUpgradeDialog.this)) {
                     updateProgress(AppUpgradeDialog.this, progress);
                     String title = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_app");
-                    String contentTemp = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_start_current_progress");
-                    String content = String.format(contentTemp, progress + "%");
+                    String contentFormat = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_start_current_progress");
+                    String content = String.format(contentFormat, progress + "%");
                     NotificationUtils.showProgressNotification(activity, upgradeInfo.getNotifyId(),
                             upgradeInfo.getNotificationChannel(), upgradeInfo.getIconId(), title, content, 100, progress);
                 }
@@ -134,12 +134,12 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 updateDownloadState(downloadTask);
                 if (upgradeInfo.isShowNotification()) {
                     String title = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_app");
-                    String content1 = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_continue_download_click");
+                    String content = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_continue_download_click");
 
                     NotificationClickReceiver.addNotificationClickListener(action, getNotificationListener(AppUpgradeDialog.this));
                     NotificationUtils.showErrorNotification(activity, upgradeInfo.getNotifyId(),
                             upgradeInfo.getNotificationChannel(), action,
-                            upgradeInfo.getIconId(), title, content1);
+                            upgradeInfo.getIconId(), title, content);
                 }
             }
         }
@@ -150,12 +150,12 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 updateDownloadState(downloadTask);
                 if (upgradeInfo.isShowNotification()) {
                     String title = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_app");
-                    String content1 = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_continue_download_click");
+                    String content = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_continue_download_click");
 
                     NotificationClickReceiver.addNotificationClickListener(action, getNotificationListener(AppUpgradeDialog.this));
                     NotificationUtils.showErrorNotification(activity, upgradeInfo.getNotifyId(),
                             upgradeInfo.getNotificationChannel(), action,
-                            upgradeInfo.getIconId(), title, content1);
+                            upgradeInfo.getIconId(), title, content);
                 }
             }
         }
@@ -262,7 +262,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
     public void show() {
         super.show();
         if (downloadTask == null) {
-            dismissLoadingDialog();
+            showUpgradeInfo();
         }
     }
 
@@ -294,11 +294,11 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
     /**
      * 显示升级信息
      */
-    private void dismissLoadingDialog() {
+    private void showUpgradeInfo() {
         if (upgradeInfo != null) {
             titleView.setText(upgradeInfo.getTitle());
-            final int n1 = 1048576;
-            int n2 = 1024;
+            final int kbPerGb = 1048576;
+            int kbPerMb = 1024;
             DecimalFormat df = new DecimalFormat("0.00");
             SpannableStringBuilder newVersionSb = SpannableStringBuilder.valueOf(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_new_versionname"));
             SpannableStringBuilder fileSb = SpannableStringBuilder.valueOf(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_upgrade_filesize"));
@@ -306,16 +306,16 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
 
             SpannableStringBuilder newVersion = SpannableStringBuilder.valueOf(upgradeInfo.getVersionName());
             String fileSize = "unknown";
-            float fileSizeMB = upgradeInfo.getFileSize();
-            if (fileSizeMB > n1) {
-                fileSize = new StringBuilder(df.format((double) fileSizeMB / n1)).append("G").toString();
-            } else if (fileSizeMB > n2) {
-                fileSize = new StringBuilder(df.format((double) fileSizeMB / n2)).append("M").toString();
-            } else if (fileSizeMB > 0) {
-                fileSize = new StringBuilder(df.format(fileSizeMB)).append("K").toString();
+            float fileSizeKB = upgradeInfo.getFileSize();
+            if (fileSizeKB > kbPerGb) {
+                fileSize = new StringBuilder(df.format((double) fileSizeKB / kbPerGb)).append("G").toString();
+            } else if (fileSizeKB > kbPerMb) {
+                fileSize = new StringBuilder(df.format((double) fileSizeKB / kbPerMb)).append("M").toString();
+            } else if (fileSizeKB > 0) {
+                fileSize = new StringBuilder(df.format(fileSizeKB)).append("K").toString();
             }
 
-            SpannableStringBuilder fileName = SpannableStringBuilder.valueOf(fileSize);
+            SpannableStringBuilder fileSizeText = SpannableStringBuilder.valueOf(fileSize);
             long time = upgradeInfo.getPublishTime();
 
             String publishTime = "unknown";
@@ -329,15 +329,15 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
             fileSb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_666666"))), 0, fileSb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             timeSb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_666666"))), 0, timeSb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             newVersion.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_da8000"))), 0, newVersion.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            fileName.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_da8000"))), 0, fileName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            fileSizeText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_da8000"))), 0, fileSizeText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             publishTimeText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_da8000"))), 0, publishTimeText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             newVersion.setSpan(new RelativeSizeSpan(1.2f), 0, newVersion.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            fileName.setSpan(new RelativeSizeSpan(1.2f), 0, fileName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            fileSizeText.setSpan(new RelativeSizeSpan(1.2f), 0, fileSizeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             publishTimeText.setSpan(new RelativeSizeSpan(1.2f), 0, publishTimeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             newVersionSb.append(newVersion);
             newVersionSb.append("\n");
             newVersionSb.append(fileSb);
-            newVersionSb.append(fileName);
+            newVersionSb.append(fileSizeText);
             newVersionSb.append("\n");
             newVersionSb.append(timeSb);
             newVersionSb.append(publishTimeText);
@@ -433,28 +433,28 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
         confirmDialog = null;
     }
 
-    public static int updateProgress(AppUpgradeDialog dia, int progress) {
-        dia.progress = progress;
+    public static int updateProgress(AppUpgradeDialog dialog, int progress) {
+        dialog.progress = progress;
         return progress;
     }
 
-    public static DownLoadTask getDownloadTask(AppUpgradeDialog dia) {
-        return dia.downloadTask;
+    public static DownLoadTask getDownloadTask(AppUpgradeDialog dialog) {
+        return dialog.downloadTask;
     }
 
-    public static UpgradeInfo getUpgradeInfo(AppUpgradeDialog dia) {
-        return dia.upgradeInfo;
+    public static UpgradeInfo getUpgradeInfo(AppUpgradeDialog dialog) {
+        return dialog.upgradeInfo;
     }
 
-    public static Activity getActivity(AppUpgradeDialog dia) {
-        return dia.activity;
+    public static Activity getActivity(AppUpgradeDialog dialog) {
+        return dialog.activity;
     }
 
-    public static int getProgress(AppUpgradeDialog dia) {
-        return dia.progress;
+    public static int getProgress(AppUpgradeDialog dialog) {
+        return dialog.progress;
     }
 
-    public static NotificationClickReceiver.NotificationClickListener getNotificationListener(AppUpgradeDialog dia) {
-        return dia.notificationListener;
+    public static NotificationClickReceiver.NotificationClickListener getNotificationListener(AppUpgradeDialog dialog) {
+        return dialog.notificationListener;
     }
 }
