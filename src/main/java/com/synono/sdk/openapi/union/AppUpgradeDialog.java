@@ -29,7 +29,6 @@ import com.synono.sdk.openapi.base.open.view.dialog.ConfirmDialog;
 import com.synono.sdk.openapi.base.open.view.dialog.XBaseDialog;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
 /**
@@ -62,8 +61,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
 
     public AppUpgradeDialog(Context context) {
         super(context);
-        WeakReference<Activity> activityWeakReference = new WeakReference<>((Activity) context);
-        activity = activityWeakReference.get();
+        activity = (Activity) context;
 
         initView(context);
     }
