@@ -97,8 +97,8 @@ public abstract class SdkInitProxy implements APIBaseProxy {
 
     @Override
     public void init(Activity activity, InitListener listener) {
-        Context mContext = JYSDK.getInstance().getApplicationBaseContext();
-        if (mContext == null) {
+        Context context = JYSDK.getInstance().getApplicationBaseContext();
+        if (context == null) {
             LogUtils.e("请检查application是否继承JYApplication或Manifest是否已添加JYApplication");
             return;
         }
@@ -147,7 +147,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
         // "100" and t 123 give MD5("100" + key + "123").
         sign = MD5Utils.getMD5Str(pid + key + timestamp);
 
-        paramMap.put("uuid", JYSDK.getInstance().getUUID(mContext));
+        paramMap.put("uuid", JYSDK.getInstance().getUUID(context));
         paramMap.put("pid", pid);
         paramMap.put("t", String.valueOf(timestamp));
         paramMap.put("sign", sign);
@@ -733,13 +733,13 @@ public abstract class SdkInitProxy implements APIBaseProxy {
         // onAppSettingDismiss.
         if (appSettingDialog == null) {
             //提示文案
-            boolean storaged = PermissionCheckUtils.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean storage = PermissionCheckUtils.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             boolean phoneState = PermissionCheckUtils.hasPermissions(activity, Manifest.permission.READ_PHONE_STATE);
             boolean location = PermissionCheckUtils.hasPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             String storageText = "";
             String phoneStateText = "";
             String locationText = "";
-            if (!storaged) {
+            if (!storage) {
                 storageText = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_permission_of_external_storage");
             }
             // Phone state is also listed when the UUID is empty, even if the permission is
@@ -882,8 +882,8 @@ public abstract class SdkInitProxy implements APIBaseProxy {
             String titleProtocol = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_protocol");
             String titlePrivacy = ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_privacy");
             SpannableString statement = new SpannableString(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_statement"));
-            int protocolLenght = titleProtocol.length();
-            int privacyLenght = titlePrivacy.length();
+            int protocolLength = titleProtocol.length();
+            int privacyLength = titlePrivacy.length();
             // The statement must contain both titles verbatim. Otherwise indexOf returns -1 and
             // setSpan throws. Only the first occurrence is linked.
             int protocolStart = statement.toString().indexOf(titleProtocol);
@@ -907,7 +907,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                     super.updateDrawState(ds);
                     ds.setColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_169bd5")));
                 }
-            }, protocolStart, protocolLenght + protocolStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, protocolStart, protocolLength + protocolStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             statement.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -925,7 +925,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                     super.updateDrawState(ds);
                     ds.setColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_169bd5")));
                 }
-            }, privacyStart, privacyLenght + privacyStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, privacyStart, privacyLength + privacyStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             userAgreementDialog = UserAgreementDialog.Builder.create(activity)
                     .setTitleText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_title"))
                     .setContentText(ResourcesUtils.getStringFormResouse(activity, "jy_sdk_user_agreement_content"))
