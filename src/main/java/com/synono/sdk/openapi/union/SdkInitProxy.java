@@ -464,7 +464,6 @@ public abstract class SdkInitProxy implements APIBaseProxy {
     };
 
     private AppInfo parseAppInfo(Map<String, String> data) {
-        AppInfo appInfo;
         String appName = "";
         String relatedCompany = "";
         String relatedCompanyName = "";
@@ -564,7 +563,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
             privacyPolicyUrl = String.format("https://doc.vendor.example/privacy/%s/index.html", relatedCompany);
         }
 
-        appInfo = AppInfo.Builder.create()
+        return AppInfo.Builder.create()
                 .setAppName(appName)
                 .setPlatform(platform)
                 .setRelatedCompany(relatedCompany)
@@ -585,7 +584,6 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 .setUser_agreement_url(userAgreementUrl)
                 .setPrivacy_policy_url(privacyPolicyUrl)
                 .build();
-        return appInfo;
     }
 
     public void registerLifecycleCallbacks(Application application) {
