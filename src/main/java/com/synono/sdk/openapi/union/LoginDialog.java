@@ -120,16 +120,16 @@ public class LoginDialog extends Dialog {
         BaseHttp.post("https://sdk-account.example/api/v2/account/account_login", map,null, new BaseHttp.DataCallBack() {
 
             @Override
-            public void requestFailure(int code, String s) {
+            public void requestFailure(int code, String msg) {
                 // 网络请求失败
-                LogUtils.e("POST请求失败：" + code + " | " + s);
+                LogUtils.e("POST请求失败：" + code + " | " + msg);
                 hideLoading(LoginDialog.this);
                 if (getLoginListener(LoginDialog.this) != null)
-                    getLoginListener(LoginDialog.this).onLoginFailure(code, s);
+                    getLoginListener(LoginDialog.this).onLoginFailure(code, msg);
             }
 
             @Override
-            public void requestNoConnect(String s, String s1, String s2) {
+            public void requestNoConnect(String method, String url, String params) {
                 // 网络连接失败
                 LogUtils.e("POST请求网络错误");
                 hideLoading(LoginDialog.this);
@@ -144,8 +144,8 @@ public class LoginDialog extends Dialog {
                 hideLoading(LoginDialog.this);
                 if (!TextUtils.isEmpty(result)) {
                     Map<String, String> resultMap = JsonUtils.getKeyMap(result);
-                    String code_ = resultMap.get("code");
-                    if ("0".equals(code_) && resultMap.containsKey("data")) {
+                    String codeText = resultMap.get("code");
+                    if ("0".equals(codeText) && resultMap.containsKey("data")) {
                         Map<String, String> userMap = JsonUtils.getKeyMap(resultMap.get("data"));
                         if (!userMap.isEmpty()) {
                             UserInfo userInfo = buildUserInfo(loginType, userMap);
@@ -158,7 +158,7 @@ public class LoginDialog extends Dialog {
                     }
                     int code = -1;
                     try {
-                        code = Integer.parseInt(code_);
+                        code = Integer.parseInt(codeText);
                     } catch (Exception e) {
                         LogUtils.e("POST请求解析code失败：" + e.getMessage());
                     }
@@ -185,7 +185,7 @@ public class LoginDialog extends Dialog {
         String token = map.get("token");
         boolean accountType = false;
         int age = 0;
-        int isUnberAge = 0;
+        int isUnderAge = 0;
         int realNameAuthStatus = 0;
         int mobileBindingStatus = 0;
         long lastLoginTime = 0;
@@ -194,7 +194,7 @@ public class LoginDialog extends Dialog {
         try {
             accountType = Integer.parseInt(user_map.get("account_type")) == 1;
             age = Integer.parseInt(user_map.get("age"));
-            isUnberAge = Integer.parseInt(user_map.get("is_under_age"));
+            isUnderAge = Integer.parseInt(user_map.get("is_under_age"));
             realNameAuthStatus = Integer.parseInt(user_map.get("real_name_auth_status"));
             mobileBindingStatus = Integer.parseInt(user_map.get("mobile_bind_status"));
             lastLoginTime = Long.parseLong(user_map.get("last_login_time"));
@@ -203,7 +203,7 @@ public class LoginDialog extends Dialog {
         } catch (Exception ignored) {
         }
         return UserInfo.Builder.create().setUserId(userId).setMobile(mobile).setQQOpenId(qqOpenId).setWXOpenId(wxOpenId).setQQUnionId(qqUnionId).setWXUnionId(wxUnionId)
-                .setNickname(nickName).setAvatar(avatar).setAccountType(accountType).setAge(age).setIsUnderAge(isUnberAge).setRealNameAuthStatus(realNameAuthStatus)
+                .setNickname(nickName).setAvatar(avatar).setAccountType(accountType).setAge(age).setIsUnderAge(isUnderAge).setRealNameAuthStatus(realNameAuthStatus)
                 .setMobileBindingStatus(mobileBindingStatus).setLastLoginTime(lastLoginTime).setLoginTimes(loginTimes).setCreateTime(createTime)
                 .setPeopleId(peopleId).setToken(token).setLocalLoginType(localLoginType)
                 .setLocalLoginTime(System.currentTimeMillis()).build();
