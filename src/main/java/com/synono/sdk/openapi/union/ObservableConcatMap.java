@@ -79,8 +79,8 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                     QueueFuseSubscription qs = (QueueDisposable) d;
 
                     // 与上游协商队列融合模式
-                    int m = qs.requestFusion(3);
-                    if (m == 1) {
+                    int m = qs.requestFusion(QueueDisposable.ANY);
+                    if (m == QueueDisposable.SYNC) {
                         sourceMode = m;
                         queue = qs;
                         done = true;
@@ -90,7 +90,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                         drain();
                         return;
                     }
-                    if (m == 2) {
+                    if (m == QueueDisposable.ASYNC) {
                         sourceMode = m;
                         queue = qs;
 
@@ -107,7 +107,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
 
         @Override
         public void onNext(T value) {
-            if (sourceMode == 0) {
+            if (sourceMode == QueueDisposable.NONE) {
                 queue.offer(value);
             }
             drain();
@@ -328,8 +328,8 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                     QueueFuseSubscription qs = (QueueDisposable) d;
 
                     // 与上游协商队列融合模式
-                    int m = qs.requestFusion(3);
-                    if (m == 1) {
+                    int m = qs.requestFusion(QueueDisposable.ANY);
+                    if (m == QueueDisposable.SYNC) {
                         sourceMode = m;
                         queue = qs;
                         done = true;
@@ -339,7 +339,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                         drain();
                         return;
                     }
-                    if (m == 2) {
+                    if (m == QueueDisposable.ASYNC) {
                         sourceMode = m;
                         queue = qs;
 
@@ -360,7 +360,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 return;
             }
 
-            if (sourceMode == 0) {
+            if (sourceMode == QueueDisposable.NONE) {
                 queue.offer(t);
             }
             drain();

@@ -25,7 +25,7 @@ public final class ObservableFilter<T> extends AbstractObservableWithUpstream<T,
 
         @Override
         public void onNext(T t) {
-            if (sourceMode != 0) {
+            if (sourceMode != NONE) {
                 downstream.onNext(null);
                 return;
             }
