@@ -394,7 +394,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
         @Override
         public void dispose() {
             disposed = true;
-            inner.dispose2();
+            inner.dispose();
             upstream.dispose();
             if (getAndIncrement() == 0) {
                 queue.clear();
@@ -497,7 +497,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 parent.innerComplete();
             }
 
-            public void dispose2() {
+            public void dispose() {
                 DisposableHelper.dispose(this);
             }
         }
