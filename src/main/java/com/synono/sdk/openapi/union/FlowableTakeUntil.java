@@ -76,8 +76,8 @@ public final class FlowableTakeUntil<T, U> extends UpstreamOperator<T, T> {
         }
 
         @Override
-        public void request(long l) {
-            SubscriptionHelper.deferredRequest(upstream, requested, l);
+        public void request(long n) {
+            SubscriptionHelper.deferredRequest(upstream, requested, n);
         }
 
         public final class OtherSubscriber extends AtomicReference<Subscription> implements FlowableSubscriber<Object> {
@@ -93,15 +93,15 @@ public final class FlowableTakeUntil<T, U> extends UpstreamOperator<T, T> {
             }
 
             @Override
-            public void onError(Throwable paramThrowable) {
+            public void onError(Throwable throwable) {
                 // 取消上游流
                 SubscriptionHelper.cancel(upstream);
                 // 通过HalfSerializer将错误传给下游
-                HalfSerializer.onError(downstream, paramThrowable, TakeUntilMainSubscriber.this, errors);
+                HalfSerializer.onError(downstream, throwable, TakeUntilMainSubscriber.this, errors);
             }
 
             @Override
-            public void onNext(Object paramObject) {
+            public void onNext(Object value) {
                 // 取消other流
                 SubscriptionHelper.cancel(this);
                 // 执行onComplete()方法中的内容
@@ -109,8 +109,8 @@ public final class FlowableTakeUntil<T, U> extends UpstreamOperator<T, T> {
             }
 
             @Override
-            public void onSubscribe(Subscription paramSubscription) {
-                SubscriptionHelper.setOnce(this, paramSubscription, Long.MAX_VALUE);
+            public void onSubscribe(Subscription subscription) {
+                SubscriptionHelper.setOnce(this, subscription, Long.MAX_VALUE);
             }
         }
     }
