@@ -645,17 +645,17 @@ public class JYSDK
     }
 
     //获取功能开关
-    public void getFuncStatus(String type, FuncStatusListener listener)
+    public void getFuncStatus(String key, FuncStatusListener listener)
     {
-        LogUtils.d("获取功能开关：key：" + type);
-        ReportManager.requestFuncStatus(type, listener);
+        LogUtils.d("获取功能开关：key：" + key);
+        ReportManager.requestFuncStatus(key, listener);
     }
 
     //拉取游戏公告
-    public void pullNotice(int type, String platform, GameNoticeListener listener)
+    public void pullNotice(int num, String sort, GameNoticeListener listener)
     {
-        LogUtils.d("获取游戏公告：num：" + type + " | sort：" + platform);
-        ReportManager.requestNotice(type, platform, listener);
+        LogUtils.d("获取游戏公告：num：" + num + " | sort：" + sort);
+        ReportManager.requestNotice(num, sort, listener);
     }
 
     //展现Banner广告
@@ -843,12 +843,12 @@ public class JYSDK
      *
      * @param activity         当前Activity
      * @param userName         游戏原始id
-     * @param proguardId       方案id
+     * @param path             方案id
      * @param listener         回调监听
      */
-    public void openWXMiniProgram(Activity activity, String userName, String proguardId, OpenMiniProgramListener listener)
+    public void openWXMiniProgram(Activity activity, String userName, String path, OpenMiniProgramListener listener)
     {
-        UnionSdkDispatcher.getInstance().openWXMiniProgram(activity, userName, proguardId, listener);
+        UnionSdkDispatcher.getInstance().openWXMiniProgram(activity, userName, path, listener);
     }
 
     /**
