@@ -67,7 +67,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
 
     public long lastInitTime = 0;
     public boolean sdkInitialized = false;
-    public boolean localInitReady = false;
+    public boolean pluginInitReady = false;
 
     public UserAgreementDialog userAgreementDialog;
     public PermissionGuideLineDialog permissionGuideDialog;
@@ -91,7 +91,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
         if (pluginProxy == null) {
             // Without a channel plugin, its half of init counts as done, so the server response
             // alone drives the flow.
-            localInitReady = true;
+            pluginInitReady = true;
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
     public boolean isSDKInited() {
         // Both halves must be done: the server app info and the channel plugin init. Every path
         // that completes the flow sets both flags to true.
-        return sdkInitialized && localInitReady;
+        return sdkInitialized && pluginInitReady;
     }
 
     @Override
@@ -336,7 +336,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
 
     /**
      * Completion of the channel plugin's init. The SDK is ready only when both this path
-     * (localInitReady) and the server app-info request (sdkInitialized) have succeeded. Whichever
+     * (pluginInitReady) and the server app-info request (sdkInitialized) have succeeded. Whichever
      * finishes second runs the agreement and permission flow; the first only records its own flag.
      */
     public InitListener pluginInitListener = new InitListener() {
@@ -378,7 +378,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                     runPermissionRequestOnUi(JYSDK.getInstance().getContextActivity());
                 } else {
                     // The server side already set sdkInitialized, so both flags are now true.
-                    localInitReady = true;
+                    pluginInitReady = true;
                     if (initListener != null) {
                         initListener.onInitSuccess();
                         initListener = null;
@@ -386,7 +386,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 }
             } else {
                 //sdk未初始化
-                localInitReady = true;
+                pluginInitReady = true;
             }
         }
 
@@ -394,7 +394,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
         public void onInitFailure(int code, String msg) {
             // Either half failing reports failure and clears the listener. A later success of the
             // other half then only sets its own flag and notifies no one.
-            localInitReady = false;
+            pluginInitReady = false;
             if (initListener != null) {
                 initListener.onInitFailure(code, msg);
                 initListener = null;
@@ -404,13 +404,13 @@ public abstract class SdkInitProxy implements APIBaseProxy {
 
     /**
      * Completion of the server app-info request. It mirrors pluginInitListener. When
-     * localInitReady is already true (the plugin finished, or there is no plugin), it runs the
+     * pluginInitReady is already true (the plugin finished, or there is no plugin), it runs the
      * flow. Otherwise it only sets sdkInitialized and waits for the plugin.
      */
     public InitListener localInitListener = new InitListener() {
         @Override
         public void onInitSuccess() {
-            if (localInitReady) {
+            if (pluginInitReady) {
                 //sdk初始化
                 boolean appSelfProtectVisible = AppInfoHelper.getInstance().getAppInfo().isSelfProtectVisible();
                 boolean userAgreement = SPUtils.getInstance(JYSDK.getInstance().getApplicationBaseContext())
@@ -715,7 +715,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
         } else {
             //sdk初始化完成
             sdkInitialized = true;
-            localInitReady = true;
+            pluginInitReady = true;
             if (initListener != null) {
                 initListener.onInitSuccess();
                 initListener = null;
@@ -830,7 +830,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
     private void onAppSettingDismiss(DialogInterface dialog) {
         //sdk初始化完成
         sdkInitialized = true;
-        localInitReady = true;
+        pluginInitReady = true;
         if (initListener != null) {
             initListener.onInitSuccess();
             initListener = null;
@@ -850,7 +850,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 }
                 //sdk初始化完成
                 sdkInitialized = true;
-                localInitReady = true;
+                pluginInitReady = true;
                 if (initListener != null) {
                     initListener.onInitSuccess();
                     initListener = null;
@@ -863,7 +863,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 LogUtils.d("权限获取成功");
                 //sdk初始化完成
                 sdkInitialized = true;
-                localInitReady = true;
+                pluginInitReady = true;
                 if (initListener != null) {
                     initListener.onInitSuccess();
                     initListener = null;
