@@ -205,14 +205,14 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                             return;
                         }
 
-                        if (p instanceof Callable) {
+                        if (p instanceof Supplier) {
                             @SuppressWarnings("unchecked")
-                            Callable<R> callable = (Callable<R>) p;
+                            Supplier<R> supplier = (Supplier<R>) p;
 
                             R w;
 
                             try {
-                                w = callable.get();
+                                w = supplier.get();
                             } catch (Throwable ex) {
                                 Exceptions.throwIfFatal(ex);
                                 errors.addThrowable(ex);
