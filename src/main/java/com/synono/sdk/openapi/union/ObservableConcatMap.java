@@ -76,7 +76,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 this.upstream = d;
                 if (d instanceof QueueDisposable) {
                     @SuppressWarnings("unchecked")
-                    QueueFuseSubscription qs = (QueueDisposable) d;
+                    QueueFuseable qs = (QueueDisposable) d;
 
                     // 与上游协商队列融合模式
                     int m = qs.requestFusion(QueueDisposable.ANY);
@@ -325,7 +325,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 this.upstream = d;
                 if (d instanceof QueueDisposable) {
                     @SuppressWarnings("unchecked")
-                    QueueFuseSubscription qs = (QueueDisposable) d;
+                    QueueFuseable qs = (QueueDisposable) d;
 
                     // 与上游协商队列融合模式
                     int m = qs.requestFusion(QueueDisposable.ANY);
