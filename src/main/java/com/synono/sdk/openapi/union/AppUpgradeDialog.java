@@ -29,7 +29,6 @@ import com.synono.sdk.openapi.base.open.view.dialog.ConfirmDialog;
 import com.synono.sdk.openapi.base.open.view.dialog.XBaseDialog;
 
 import java.io.File;
-import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 
 /**
@@ -62,8 +61,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
 
     public AppUpgradeDialog(Context context) {
         super(context);
-        WeakReference<Activity> activityWeakReference = new WeakReference<>((Activity) context);
-        activity = activityWeakReference.get();
+        activity = (Activity) context;
 
         initView(context);
     }
@@ -101,8 +99,8 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 if (upgradeInfo.isShowNotification() && progress != 100 && progress > getProgress(AppUpgradeDialog.this)) {
                     updateProgress(AppUpgradeDialog.this, progress);
                     String title = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_app");
-                    String contentTemp = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_start_current_progress");
-                    String content = String.format(contentTemp, progress + "%");
+                    String contentFormat = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_start_current_progress");
+                    String content = String.format(contentFormat, progress + "%");
                     NotificationUtils.showProgressNotification(activity, upgradeInfo.getNotifyId(),
                             upgradeInfo.getNotificationChannel(), upgradeInfo.getIconId(), title, content, 100, progress);
                 }
@@ -112,7 +110,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
         @Override
         public void onComplete(File file) {
             if (downloadTask != null) {
-                if (upgradeInfo.isAutoInstallApk() && downloadTask.getStatus() == 7) {
+                if (upgradeInfo.isAutoInstallApk() && downloadTask.getStatus() == DownLoadTask.COMPLETE) {
                     //自动安装
                     AppUtils.installApk(activity, downloadTask.getFile());
                 }
@@ -134,12 +132,12 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 updateDownloadState(downloadTask);
                 if (upgradeInfo.isShowNotification()) {
                     String title = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_app");
-                    String content1 = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_continue_download_click");
+                    String content = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_continue_download_click");
 
                     NotificationClickReceiver.addNotificationClickListener(action, getNotificationListener(AppUpgradeDialog.this));
                     NotificationUtils.showErrorNotification(activity, upgradeInfo.getNotifyId(),
                             upgradeInfo.getNotificationChannel(), action,
-                            upgradeInfo.getIconId(), title, content1);
+                            upgradeInfo.getIconId(), title, content);
                 }
             }
         }
@@ -150,12 +148,12 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 updateDownloadState(downloadTask);
                 if (upgradeInfo.isShowNotification()) {
                     String title = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_app");
-                    String content1 = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_continue_download_click");
+                    String content = ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_continue_download_click");
 
                     NotificationClickReceiver.addNotificationClickListener(action, getNotificationListener(AppUpgradeDialog.this));
                     NotificationUtils.showErrorNotification(activity, upgradeInfo.getNotifyId(),
                             upgradeInfo.getNotificationChannel(), action,
-                            upgradeInfo.getIconId(), title, content1);
+                            upgradeInfo.getIconId(), title, content);
                 }
             }
         }
@@ -230,7 +228,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
     public void onClick(View v) {
         if (v.getId() == ResourcesUtils.getViewID(activity, "jy_sdk_appUpgradeCancelIv")) {
             //取消升级弹框
-            if (downloadTask != null && downloadTask.getStatus() == 4) {
+            if (downloadTask != null && downloadTask.getStatus() == DownLoadTask.DOWNLOADING) {
                 ToastUtils.showToast(getContext(), ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_download_into_the_background"));
             }
             dismiss();
@@ -239,7 +237,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
                 downloadTask = XBeta.createDownLoadTask(upgradeInfo, downloadListener);
             }
 
-            if (downloadTask != null && downloadTask.getStatus() == 7) {
+            if (downloadTask != null && downloadTask.getStatus() == DownLoadTask.COMPLETE) {
                 installDownloadedApk(downloadTask.getFile());
                 return;
             }
@@ -262,7 +260,7 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
     public void show() {
         super.show();
         if (downloadTask == null) {
-            dismissLoadingDialog();
+            showUpgradeInfo();
         }
     }
 
@@ -294,11 +292,11 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
     /**
      * 显示升级信息
      */
-    private void dismissLoadingDialog() {
+    private void showUpgradeInfo() {
         if (upgradeInfo != null) {
             titleView.setText(upgradeInfo.getTitle());
-            final int n1 = 1048576;
-            int n2 = 1024;
+            final int kbPerGb = 1048576;
+            int kbPerMb = 1024;
             DecimalFormat df = new DecimalFormat("0.00");
             SpannableStringBuilder newVersionSb = SpannableStringBuilder.valueOf(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_new_versionname"));
             SpannableStringBuilder fileSb = SpannableStringBuilder.valueOf(ResourcesUtils.getStringFromResource(activity, "jy_sdk_upgrade_filesize"));
@@ -306,16 +304,16 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
 
             SpannableStringBuilder newVersion = SpannableStringBuilder.valueOf(upgradeInfo.getVersionName());
             String fileSize = "unknown";
-            float fileSizeMB = upgradeInfo.getFileSize();
-            if (fileSizeMB > n1) {
-                fileSize = new StringBuilder(df.format((double) fileSizeMB / n1)).append("G").toString();
-            } else if (fileSizeMB > n2) {
-                fileSize = new StringBuilder(df.format((double) fileSizeMB / n2)).append("M").toString();
-            } else if (fileSizeMB > 0) {
-                fileSize = new StringBuilder(df.format(fileSizeMB)).append("K").toString();
+            float fileSizeKB = upgradeInfo.getFileSize();
+            if (fileSizeKB > kbPerGb) {
+                fileSize = new StringBuilder(df.format((double) fileSizeKB / kbPerGb)).append("G").toString();
+            } else if (fileSizeKB > kbPerMb) {
+                fileSize = new StringBuilder(df.format((double) fileSizeKB / kbPerMb)).append("M").toString();
+            } else if (fileSizeKB > 0) {
+                fileSize = new StringBuilder(df.format(fileSizeKB)).append("K").toString();
             }
 
-            SpannableStringBuilder fileName = SpannableStringBuilder.valueOf(fileSize);
+            SpannableStringBuilder fileSizeText = SpannableStringBuilder.valueOf(fileSize);
             long time = upgradeInfo.getPublishTime();
 
             String publishTime = "unknown";
@@ -329,15 +327,15 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
             fileSb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_666666"))), 0, fileSb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             timeSb.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_666666"))), 0, timeSb.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             newVersion.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_da8000"))), 0, newVersion.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            fileName.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_da8000"))), 0, fileName.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            fileSizeText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_da8000"))), 0, fileSizeText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             publishTimeText.setSpan(new ForegroundColorSpan(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_da8000"))), 0, publishTimeText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             newVersion.setSpan(new RelativeSizeSpan(1.2f), 0, newVersion.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            fileName.setSpan(new RelativeSizeSpan(1.2f), 0, fileName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            fileSizeText.setSpan(new RelativeSizeSpan(1.2f), 0, fileSizeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             publishTimeText.setSpan(new RelativeSizeSpan(1.2f), 0, publishTimeText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             newVersionSb.append(newVersion);
             newVersionSb.append("\n");
             newVersionSb.append(fileSb);
-            newVersionSb.append(fileName);
+            newVersionSb.append(fileSizeText);
             newVersionSb.append("\n");
             newVersionSb.append(timeSb);
             newVersionSb.append(publishTimeText);
@@ -357,35 +355,35 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
         }
         if (task != null) {
             switch (task.getStatus()) {
-                case 1:
-                case 6:
-                case 8: //准备下载
+                case DownLoadTask.INIT:
+                case DownLoadTask.FAILED:
+                case DownLoadTask.DELETED: //准备下载
                     if (confirmButton != null) {
                         LogUtils.d("App更新：准备");
                         confirmButton.post(() -> showReadyState(task));
                     }
                     break;
-                case 3:
-                case 2: //连接中
+                case DownLoadTask.START:
+                case DownLoadTask.CONNECTING: //连接中
                     if (confirmButton != null) {
                         confirmButton.post(this::showConnectingState);
                     }
                     break;
-                case 4: //下载中
+                case DownLoadTask.DOWNLOADING: //下载中
                     if (confirmButton != null) {
                         int progress = task.getTaskProgress();
                         LogUtils.i("App更新：正在下载 => " + progress);
                         confirmButton.post(() -> showProgressState(progress));
                     }
                     break;
-                case 5: //下载暂停
+                case DownLoadTask.PAUSED: //下载暂停
                     if (confirmButton != null) {
                         int progress = task.getTaskProgress();
                         LogUtils.i("App更新：暂停 => 当前进度： => " + progress);
                         confirmButton.post(() -> showPausedState(progress));
                     }
                     break;
-                case 7: //下载完成
+                case DownLoadTask.COMPLETE: //下载完成
                     if (confirmButton != null) {
                         LogUtils.d("App更新：安装");
                         confirmButton.post(this::showInstallState);
@@ -433,28 +431,28 @@ public class AppUpgradeDialog extends XBaseDialog implements View.OnClickListene
         confirmDialog = null;
     }
 
-    public static int updateProgress(AppUpgradeDialog dia, int progress) {
-        dia.progress = progress;
+    public static int updateProgress(AppUpgradeDialog dialog, int progress) {
+        dialog.progress = progress;
         return progress;
     }
 
-    public static DownLoadTask getDownloadTask(AppUpgradeDialog dia) {
-        return dia.downloadTask;
+    public static DownLoadTask getDownloadTask(AppUpgradeDialog dialog) {
+        return dialog.downloadTask;
     }
 
-    public static UpgradeInfo getUpgradeInfo(AppUpgradeDialog dia) {
-        return dia.upgradeInfo;
+    public static UpgradeInfo getUpgradeInfo(AppUpgradeDialog dialog) {
+        return dialog.upgradeInfo;
     }
 
-    public static Activity getActivity(AppUpgradeDialog dia) {
-        return dia.activity;
+    public static Activity getActivity(AppUpgradeDialog dialog) {
+        return dialog.activity;
     }
 
-    public static int getProgress(AppUpgradeDialog dia) {
-        return dia.progress;
+    public static int getProgress(AppUpgradeDialog dialog) {
+        return dialog.progress;
     }
 
-    public static NotificationClickReceiver.NotificationClickListener getNotificationListener(AppUpgradeDialog dia) {
-        return dia.notificationListener;
+    public static NotificationClickReceiver.NotificationClickListener getNotificationListener(AppUpgradeDialog dialog) {
+        return dialog.notificationListener;
     }
 }

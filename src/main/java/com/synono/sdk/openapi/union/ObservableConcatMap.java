@@ -76,11 +76,11 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 this.upstream = d;
                 if (d instanceof QueueDisposable) {
                     @SuppressWarnings("unchecked")
-                    QueueFuseSubscription qs = (QueueDisposable) d;
+                    QueueFuseable qs = (QueueDisposable) d;
 
                     // 与上游协商队列融合模式
-                    int m = qs.requestFusion(3);
-                    if (m == 1) {
+                    int m = qs.requestFusion(QueueDisposable.ANY);
+                    if (m == QueueDisposable.SYNC) {
                         sourceMode = m;
                         queue = qs;
                         done = true;
@@ -90,7 +90,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                         drain();
                         return;
                     }
-                    if (m == 2) {
+                    if (m == QueueDisposable.ASYNC) {
                         sourceMode = m;
                         queue = qs;
 
@@ -107,7 +107,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
 
         @Override
         public void onNext(T value) {
-            if (sourceMode == 0) {
+            if (sourceMode == QueueDisposable.NONE) {
                 queue.offer(value);
             }
             drain();
@@ -205,14 +205,14 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                             return;
                         }
 
-                        if (p instanceof Callable) {
+                        if (p instanceof Supplier) {
                             @SuppressWarnings("unchecked")
-                            Callable<R> callable = (Callable<R>) p;
+                            Supplier<R> supplier = (Supplier<R>) p;
 
                             R w;
 
                             try {
-                                w = callable.get();
+                                w = supplier.get();
                             } catch (Throwable ex) {
                                 Exceptions.throwIfFatal(ex);
                                 errors.addThrowable(ex);
@@ -325,11 +325,11 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 this.upstream = d;
                 if (d instanceof QueueDisposable) {
                     @SuppressWarnings("unchecked")
-                    QueueFuseSubscription qs = (QueueDisposable) d;
+                    QueueFuseable qs = (QueueDisposable) d;
 
                     // 与上游协商队列融合模式
-                    int m = qs.requestFusion(3);
-                    if (m == 1) {
+                    int m = qs.requestFusion(QueueDisposable.ANY);
+                    if (m == QueueDisposable.SYNC) {
                         sourceMode = m;
                         queue = qs;
                         done = true;
@@ -339,7 +339,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                         drain();
                         return;
                     }
-                    if (m == 2) {
+                    if (m == QueueDisposable.ASYNC) {
                         sourceMode = m;
                         queue = qs;
 
@@ -360,7 +360,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 return;
             }
 
-            if (sourceMode == 0) {
+            if (sourceMode == QueueDisposable.NONE) {
                 queue.offer(t);
             }
             drain();
@@ -394,7 +394,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
         @Override
         public void dispose() {
             disposed = true;
-            inner.dispose2();
+            inner.dispose();
             upstream.dispose();
             if (getAndIncrement() == 0) {
                 queue.clear();
@@ -497,7 +497,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 parent.innerComplete();
             }
 
-            public void dispose2() {
+            public void dispose() {
                 DisposableHelper.dispose(this);
             }
         }

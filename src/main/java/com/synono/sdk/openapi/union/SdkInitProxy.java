@@ -67,7 +67,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
 
     public long lastInitTime = 0;
     public boolean sdkInitialized = false;
-    public boolean localInitReady = false;
+    public boolean pluginInitReady = false;
 
     public UserAgreementDialog userAgreementDialog;
     public PermissionGuideLineDialog permissionGuideDialog;
@@ -91,14 +91,14 @@ public abstract class SdkInitProxy implements APIBaseProxy {
         if (pluginProxy == null) {
             // Without a channel plugin, its half of init counts as done, so the server response
             // alone drives the flow.
-            localInitReady = true;
+            pluginInitReady = true;
         }
     }
 
     @Override
     public void init(Activity activity, InitListener listener) {
-        Context mContext = JYSDK.getInstance().getApplicationBaseContext();
-        if (mContext == null) {
+        Context context = JYSDK.getInstance().getApplicationBaseContext();
+        if (context == null) {
             LogUtils.e("请检查application是否继承JYApplication或Manifest是否已添加JYApplication");
             return;
         }
@@ -147,7 +147,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
         // "100" and t 123 give MD5("100" + key + "123").
         sign = MD5Utils.getMD5Str(pid + key + timestamp);
 
-        paramMap.put("uuid", JYSDK.getInstance().getUUID(mContext));
+        paramMap.put("uuid", JYSDK.getInstance().getUUID(context));
         paramMap.put("pid", pid);
         paramMap.put("t", String.valueOf(timestamp));
         paramMap.put("sign", sign);
@@ -226,7 +226,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
     public boolean isSDKInited() {
         // Both halves must be done: the server app info and the channel plugin init. Every path
         // that completes the flow sets both flags to true.
-        return sdkInitialized && localInitReady;
+        return sdkInitialized && pluginInitReady;
     }
 
     @Override
@@ -336,7 +336,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
 
     /**
      * Completion of the channel plugin's init. The SDK is ready only when both this path
-     * (localInitReady) and the server app-info request (sdkInitialized) have succeeded. Whichever
+     * (pluginInitReady) and the server app-info request (sdkInitialized) have succeeded. Whichever
      * finishes second runs the agreement and permission flow; the first only records its own flag.
      */
     public InitListener pluginInitListener = new InitListener() {
@@ -378,7 +378,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                     runPermissionRequestOnUi(JYSDK.getInstance().getContextActivity());
                 } else {
                     // The server side already set sdkInitialized, so both flags are now true.
-                    localInitReady = true;
+                    pluginInitReady = true;
                     if (initListener != null) {
                         initListener.onInitSuccess();
                         initListener = null;
@@ -386,7 +386,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 }
             } else {
                 //sdk未初始化
-                localInitReady = true;
+                pluginInitReady = true;
             }
         }
 
@@ -394,7 +394,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
         public void onInitFailure(int code, String msg) {
             // Either half failing reports failure and clears the listener. A later success of the
             // other half then only sets its own flag and notifies no one.
-            localInitReady = false;
+            pluginInitReady = false;
             if (initListener != null) {
                 initListener.onInitFailure(code, msg);
                 initListener = null;
@@ -404,13 +404,13 @@ public abstract class SdkInitProxy implements APIBaseProxy {
 
     /**
      * Completion of the server app-info request. It mirrors pluginInitListener. When
-     * localInitReady is already true (the plugin finished, or there is no plugin), it runs the
+     * pluginInitReady is already true (the plugin finished, or there is no plugin), it runs the
      * flow. Otherwise it only sets sdkInitialized and waits for the plugin.
      */
     public InitListener localInitListener = new InitListener() {
         @Override
         public void onInitSuccess() {
-            if (localInitReady) {
+            if (pluginInitReady) {
                 //sdk初始化
                 boolean appSelfProtectVisible = AppInfoHelper.getInstance().getAppInfo().isSelfProtectVisible();
                 boolean userAgreement = SPUtils.getInstance(JYSDK.getInstance().getApplicationBaseContext())
@@ -464,7 +464,6 @@ public abstract class SdkInitProxy implements APIBaseProxy {
     };
 
     private AppInfo parseAppInfo(Map<String, String> data) {
-        AppInfo appInfo;
         String appName = "";
         String relatedCompany = "";
         String relatedCompanyName = "";
@@ -564,7 +563,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
             privacyPolicyUrl = String.format("https://doc.vendor.example/privacy/%s/index.html", relatedCompany);
         }
 
-        appInfo = AppInfo.Builder.create()
+        return AppInfo.Builder.create()
                 .setAppName(appName)
                 .setPlatform(platform)
                 .setRelatedCompany(relatedCompany)
@@ -585,7 +584,6 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 .setUser_agreement_url(userAgreementUrl)
                 .setPrivacy_policy_url(privacyPolicyUrl)
                 .build();
-        return appInfo;
     }
 
     public void registerLifecycleCallbacks(Application application) {
@@ -717,7 +715,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
         } else {
             //sdk初始化完成
             sdkInitialized = true;
-            localInitReady = true;
+            pluginInitReady = true;
             if (initListener != null) {
                 initListener.onInitSuccess();
                 initListener = null;
@@ -733,13 +731,13 @@ public abstract class SdkInitProxy implements APIBaseProxy {
         // onAppSettingDismiss.
         if (appSettingDialog == null) {
             //提示文案
-            boolean storaged = PermissionCheckUtils.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            boolean storage = PermissionCheckUtils.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             boolean phoneState = PermissionCheckUtils.hasPermissions(activity, Manifest.permission.READ_PHONE_STATE);
             boolean location = PermissionCheckUtils.hasPermissions(activity, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
             String storageText = "";
             String phoneStateText = "";
             String locationText = "";
-            if (!storaged) {
+            if (!storage) {
                 storageText = ResourcesUtils.getStringFromResource(activity, "jy_sdk_permission_of_external_storage");
             }
             // Phone state is also listed when the UUID is empty, even if the permission is
@@ -832,7 +830,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
     private void onAppSettingDismiss(DialogInterface dialog) {
         //sdk初始化完成
         sdkInitialized = true;
-        localInitReady = true;
+        pluginInitReady = true;
         if (initListener != null) {
             initListener.onInitSuccess();
             initListener = null;
@@ -852,7 +850,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 }
                 //sdk初始化完成
                 sdkInitialized = true;
-                localInitReady = true;
+                pluginInitReady = true;
                 if (initListener != null) {
                     initListener.onInitSuccess();
                     initListener = null;
@@ -865,7 +863,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                 LogUtils.d("权限获取成功");
                 //sdk初始化完成
                 sdkInitialized = true;
-                localInitReady = true;
+                pluginInitReady = true;
                 if (initListener != null) {
                     initListener.onInitSuccess();
                     initListener = null;
@@ -882,8 +880,8 @@ public abstract class SdkInitProxy implements APIBaseProxy {
             String titleProtocol = ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_protocol");
             String titlePrivacy = ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_privacy");
             SpannableString statement = new SpannableString(ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_statement"));
-            int protocolLenght = titleProtocol.length();
-            int privacyLenght = titlePrivacy.length();
+            int protocolLength = titleProtocol.length();
+            int privacyLength = titlePrivacy.length();
             // The statement must contain both titles verbatim. Otherwise indexOf returns -1 and
             // setSpan throws. Only the first occurrence is linked.
             int protocolStart = statement.toString().indexOf(titleProtocol);
@@ -907,7 +905,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                     super.updateDrawState(ds);
                     ds.setColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_169bd5")));
                 }
-            }, protocolStart, protocolLenght + protocolStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, protocolStart, protocolLength + protocolStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             statement.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -925,7 +923,7 @@ public abstract class SdkInitProxy implements APIBaseProxy {
                     super.updateDrawState(ds);
                     ds.setColor(activity.getResources().getColor(ResourcesUtils.getColorId(activity, "jy_sdk_color_169bd5")));
                 }
-            }, privacyStart, privacyLenght + privacyStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, privacyStart, privacyLength + privacyStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             userAgreementDialog = UserAgreementDialog.Builder.create(activity)
                     .setTitleText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_title"))
                     .setContentText(ResourcesUtils.getStringFromResource(activity, "jy_sdk_user_agreement_content"))
