@@ -9,7 +9,7 @@ import android.os.Process;
 import android.webkit.WebView;
 
 import com.synono.sdk.openapi.union.ReportConfigHolder;
-import com.synono.sdk.openapi.union.SdkDatabase;
+import com.synono.sdk.openapi.union.SdkInitializer;
 import com.synono.sdk.openapi.union.AppLifecycleTracker;
 import com.synono.sdk.openapi.union.ContextEnvironment;
 import com.synono.sdk.openapi.union.ModuleManager;
@@ -50,7 +50,7 @@ public class JYApplicationLike extends Application
     {
         try
         {
-            SdkDatabase.getInstance().init(application);
+            SdkInitializer.getInstance().init(application);
             ModuleManager.getInstance().setApplication(application);
             ModuleManager.getInstance().resume();
             ModuleManager.getInstance().setConfig(ReportConfigHolder.getConfig());

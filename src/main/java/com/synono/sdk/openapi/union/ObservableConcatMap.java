@@ -76,7 +76,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 this.upstream = d;
                 if (d instanceof QueueDisposable) {
                     @SuppressWarnings("unchecked")
-                    QueueFuseable qs = (QueueDisposable) d;
+                    QueueFuseSubscription qs = (QueueDisposable) d;
 
                     // 与上游协商队列融合模式
                     int m = qs.requestFusion(QueueDisposable.ANY);
@@ -205,14 +205,14 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                             return;
                         }
 
-                        if (p instanceof Supplier) {
+                        if (p instanceof Callable) {
                             @SuppressWarnings("unchecked")
-                            Supplier<R> supplier = (Supplier<R>) p;
+                            Callable<R> callable = (Callable<R>) p;
 
                             R w;
 
                             try {
-                                w = supplier.get();
+                                w = callable.get();
                             } catch (Throwable ex) {
                                 Exceptions.throwIfFatal(ex);
                                 errors.addThrowable(ex);
@@ -325,7 +325,7 @@ public final class ObservableConcatMap<T, U> extends AbstractObservableWithUpstr
                 this.upstream = d;
                 if (d instanceof QueueDisposable) {
                     @SuppressWarnings("unchecked")
-                    QueueFuseable qs = (QueueDisposable) d;
+                    QueueFuseSubscription qs = (QueueDisposable) d;
 
                     // 与上游协商队列融合模式
                     int m = qs.requestFusion(QueueDisposable.ANY);

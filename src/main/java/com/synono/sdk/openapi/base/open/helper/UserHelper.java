@@ -5,7 +5,7 @@ import com.synono.sdk.openapi.base.open.model.UserInfo;
 import com.synono.sdk.openapi.base.open.utils.LogUtils;
 import com.synono.sdk.openapi.base.open.utils.RegexUtils;
 import com.synono.sdk.openapi.union.DataCallback;
-import com.synono.sdk.openapi.union.SdkDatabase;
+import com.synono.sdk.openapi.union.SdkInitializer;
 import com.synono.sdk.openapi.union.ThreadScheduler;
 
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ public class UserHelper {
         if (userInfo == null) {
             return;
         }
-        SdkDatabase.getInstance().delete(userInfo.getBuilder(), userInfo.getId()).scheduleOn(ThreadScheduler.getScheduler())
+        SdkInitializer.getInstance().delete(userInfo.getBuilder(), userInfo.getId()).scheduleOn(ThreadScheduler.getScheduler())
                 .execute(new DataCallback<UserInfo.Builder>() {
                     @Override
                     public void onSuccess(UserInfo.Builder data) {
@@ -80,7 +80,7 @@ public class UserHelper {
      * @param listener 回调接口
      */
     public void getUserInfoList(GetUserInfoListListener listener) {
-        SdkDatabase.getInstance().queryAll(UserInfo.Builder.class).scheduleOn(ThreadScheduler.getScheduler())
+        SdkInitializer.getInstance().queryAll(UserInfo.Builder.class).scheduleOn(ThreadScheduler.getScheduler())
                 .execute(new DataCallback<List<UserInfo.Builder>>() {
                     @Override
                     public void onSuccess(List<UserInfo.Builder> data) {
@@ -191,7 +191,7 @@ public class UserHelper {
                 for (UserInfo user : userList) {
                     if (user.getUserId() != null && user.getUserId().equals(userInfo.getUserId())) {
                         needSaveUser = false;
-                        SdkDatabase.getInstance().update(userInfo.getBuilder(), user.getId()).scheduleOn(ThreadScheduler.getScheduler())
+                        SdkInitializer.getInstance().update(userInfo.getBuilder(), user.getId()).scheduleOn(ThreadScheduler.getScheduler())
                                 .execute(new DataCallback<UserInfo.Builder>() {
                                     @Override
                                     public void onSuccess(UserInfo.Builder data) {
@@ -207,7 +207,7 @@ public class UserHelper {
                     }
                 }
                 if (needSaveUser) {
-                    SdkDatabase.getInstance().save(userInfo.getBuilder()).scheduleOn(ThreadScheduler.getScheduler())
+                    SdkInitializer.getInstance().save(userInfo.getBuilder()).scheduleOn(ThreadScheduler.getScheduler())
                             .execute(new DataCallback<UserInfo.Builder>() {
                                 @Override
                                 public void onSuccess(UserInfo.Builder data) {

@@ -23,18 +23,18 @@ import java.util.concurrent.Callable;
  * scheduler given to scheduleOn (else on the calling thread), answered on the main thread. The
  * database opens on the first operation, not in init.
  */
-public class SdkDatabase {
+public class SdkInitializer {
     public static final String DB_NAME = "jy_sdk.db";
     public static final int DB_VERSION = 1;
 
-    public static volatile SdkDatabase instance = new SdkDatabase();
+    public static volatile SdkInitializer initializer = new SdkInitializer();
 
     public Application application;
     public SQLiteOpenHelper openHelper;
     public final Set<String> tables = new HashSet<>();
 
-    public static SdkDatabase getInstance() {
-        return instance;
+    public static SdkInitializer getInstance() {
+        return initializer;
     }
 
     public synchronized void init(Application application) {
@@ -95,7 +95,7 @@ public class SdkDatabase {
 
     private synchronized SQLiteDatabase database(Class<?> type) {
         if (application == null) {
-            throw new IllegalStateException("SdkDatabase.init has not been called");
+            throw new IllegalStateException("SdkInitializer.init has not been called");
         }
         if (openHelper == null) {
             openHelper = new SQLiteOpenHelper(application, DB_NAME, null, DB_VERSION) {
