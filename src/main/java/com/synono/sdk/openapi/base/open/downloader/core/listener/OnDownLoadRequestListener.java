@@ -1,6 +1,6 @@
 package com.synono.sdk.openapi.base.open.downloader.core.listener;
 
-import com.synono.sdk.openapi.union.DownloadResponse;
+import com.synono.sdk.openapi.union.HttpResponse;
 
 /**
  * Outcome of DownLoadHttpClient.request; the listener passed there may be null.
@@ -18,5 +18,5 @@ public interface OnDownLoadRequestListener {
      *
      * @param response 响应结果
      */
-    void onResponse(com.synono.sdk.openapi.union.HttpResponse response);
+    void onResponse(HttpResponse response);
 }
