@@ -172,13 +172,8 @@ public abstract class SdkInitProxy implements APIBaseProxy {
             @Override
             public void requestSuccess(String result) {
                 LogUtils.d("初始化请求成功：" + result);
-                // An empty body fails init as an answer without a code does.
-                if (TextUtils.isEmpty(result)) {
-                    if (localInitListener != null) {
-                        localInitListener.onInitFailure(-1, "unknown error");
-                    }
-                    return;
-                }
+                // An empty body parses to an empty map, so it fails init as an answer without a
+                // code does.
                 Map<String, String> resultMap = JsonUtils.getKeyMap(result);
                 String code = resultMap.get("code");
                 String data = resultMap.get("data");
