@@ -18,9 +18,9 @@ public class DownloadCall {
 
     public void enqueue(final DownloadCallback callback) {
         call.enqueue(() -> {
-            DownloadResponse response;
+            HttpResponse response;
             try {
-                response = new DownloadResponse(call.execute());
+                response = call.execute();
             } catch (IOException e) {
                 callback.onFailure(DownloadCall.this, e);
                 return;

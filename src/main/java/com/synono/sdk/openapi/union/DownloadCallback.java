@@ -9,5 +9,5 @@ public interface DownloadCallback {
 
     void onFailure(DownloadCall call, IOException e);
 
-    void onResponse(DownloadCall call, DownloadResponse response);
+    void onResponse(DownloadCall call, HttpResponse response);
 }

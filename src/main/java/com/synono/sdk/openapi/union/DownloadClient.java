@@ -5,7 +5,7 @@ package com.synono.sdk.openapi.union;
  */
 public class DownloadClient extends HttpClient {
 
-    public DownloadCall newDownloadCall(DownloadRequest request) {
+    public DownloadCall newDownloadCall(HttpRequest request) {
         return new DownloadCall(newCall(request));
     }
 }

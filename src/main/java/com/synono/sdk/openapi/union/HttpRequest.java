@@ -24,15 +24,6 @@ public class HttpRequest {
         this.tag = builder.tag;
     }
 
-    protected HttpRequest(HttpRequest request) {
-        this.url = request.url;
-        this.method = request.method;
-        this.headers = request.headers;
-        this.body = request.body;
-        this.contentType = request.contentType;
-        this.tag = request.tag;
-    }
-
     public String url() {
         return url;
     }

@@ -22,10 +22,6 @@ public class HttpResponse implements Closeable {
         this.body = body;
     }
 
-    protected HttpResponse(HttpResponse response) {
-        this(response.code, response.message, response.body);
-    }
-
     public int code() {
         return code;
     }

@@ -5,8 +5,8 @@ import com.synono.sdk.openapi.base.open.utils.LogUtils;
 import com.synono.sdk.openapi.union.DownloadCall;
 import com.synono.sdk.openapi.union.DownloadCallback;
 import com.synono.sdk.openapi.union.DownloadClient;
-import com.synono.sdk.openapi.union.DownloadRequest;
-import com.synono.sdk.openapi.union.DownloadResponse;
+import com.synono.sdk.openapi.union.HttpRequest;
+import com.synono.sdk.openapi.union.HttpResponse;
 
 import java.io.IOException;
 import java.util.Locale;
@@ -17,7 +17,7 @@ public class DownLoadHttpClient {
      * The listener may be null, in which case success and failure are only logged.
      */
     public static void request(String downloadURL, int startIndex, final OnDownLoadRequestListener listener) {
-        DownloadRequest request = new DownloadRequest.Builder()
+        HttpRequest request = new HttpRequest.Builder()
                 .url(downloadURL)
                 .header("RANGE", String.format(Locale.ENGLISH, "bytes=%d-", startIndex))
                 .build();
@@ -32,7 +32,7 @@ public class DownLoadHttpClient {
             }
 
             @Override
-            public void onResponse(DownloadCall call, DownloadResponse response) {
+            public void onResponse(DownloadCall call, HttpResponse response) {
                 LogUtils.d("下载请求成功");
                 if (listener != null) {
                     listener.onResponse(response);
